@@ -289,7 +289,7 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
     }
 
     private void syncCookie(String url){
-        String result = CookieUtils.syncCookie(url);
+        boolean result = CookieUtils.syncCookie(url);
         LogUtils.d("设置cookie结果：", result+"");
     }
 

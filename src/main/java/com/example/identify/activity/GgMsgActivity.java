@@ -305,7 +305,7 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (mListView.isHeaderShown()) {
+                if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     // A pull-down always asks for page one, and clearing the flag makes the reply
                     // replace the list.
                     initGgData(1);

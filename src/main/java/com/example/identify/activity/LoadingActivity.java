@@ -369,7 +369,7 @@ public class LoadingActivity extends BaseLoadingActivity {
 
         // Anchored to the root view of the loading layout; it needs a window token, which exists
         // once the layout is attached.
-        window.showAtLocation(findViewById(R.id.loading),
+        window.showAtLocation((View) findViewById(R.id.loading),
                 Gravity.BOTTOM, 0, 0);
 
         ImageView clear = (ImageView) mPopupView.findViewById(R.id.pop_img_dismiss);
@@ -465,7 +465,7 @@ public class LoadingActivity extends BaseLoadingActivity {
         window.setBackgroundDrawable(dw);
 
 
-        window.showAtLocation(findViewById(R.id.loading),
+        window.showAtLocation((View) findViewById(R.id.loading),
                 Gravity.CENTER, 0, 0);
 
         LinearLayout yinsi_btn_all = (LinearLayout) mPopupView.findViewById(R.id.yinsi_btn_all);

@@ -1729,7 +1729,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (requestCode == 1013) {
             if (data != null) {
                 String result = data.getStringExtra("result");
-                Intent intent1 = new Intent(mContext, H5JumpActivity.class);
+                Intent intent1 = new Intent(mContext, WebviewTrableActivity.class);
                 Bundle extras = new Bundle();
                 extras.putString("title", "鉴定详情");
                 extras.putString("h5url", result + "?auth=appraise");
@@ -1769,7 +1769,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Bundle extras = new Bundle();
                 extras.putString("h5url", "http://wap.appraise.example/webapp/appraiser.html#/appraiser/my");
                 //构建意图
-                Intent intent = new Intent(this, H5JumpActivity.class);
+                Intent intent = new Intent(this, WebviewTrableActivity.class);
                 intent.putExtras(extras);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
                 //设置可以清除
@@ -1788,7 +1788,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Bundle extras = new Bundle();
                 extras.putString("h5url", "http://wap.appraise.example/webapp/appraiser.html#/appraiser/my");
                 //构建意图
-                Intent intent = new Intent(this, H5JumpActivity.class);
+                Intent intent = new Intent(this, WebviewTrableActivity.class);
                 intent.putExtras(extras);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
                 //设置可以清除

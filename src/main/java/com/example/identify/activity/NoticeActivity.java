@@ -276,7 +276,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (mListView.isHeaderShown()) {
+				if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					//前端显示的头部
 					//加载第一页
 					initMyMsgData(1);

@@ -1162,7 +1162,7 @@ public class ApiClientNew {
 
                         // The new entry is appended to the cached list without checking for
                         // duplicates. Looking up the same name twice stores it twice.
-                        ArrayList<HxUserInfoBean> hxUserInfo = Helper.getConfiglistPreference(mAppContext, "hxUserInfo");
+                        ArrayList<HxUserInfoBean> hxUserInfo = (ArrayList<HxUserInfoBean>) Helper.getConfiglistPreference(mAppContext, "hxUserInfo");
 
                         if (entity != null) {
                             hxUserInfo.add(entity);

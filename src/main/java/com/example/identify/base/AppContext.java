@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bun.miitmdid.core.JLibrary;
 import com.example.identify.R;
-import com.example.identify.activity.H5JumpActivity;
+import com.example.identify.activity.WebviewTrableActivity;
 import com.example.identify.bean.PhUser;
 import com.example.identify.oaid.MiitHelper;
 import com.example.identify.receiver.MyPushIntentService;
@@ -466,18 +466,18 @@ public class AppContext extends Application {
                         // The "os/1" segment is rewritten to "os/3" before the page opens; 3
                         // equals ANDROID_OS. For example, ".../os/1/id/5" becomes ".../os/3/id/5".
                         String rc_link_url = jsonObject.getString("rc_link_url").replace("os/1", "os/3");
-                        Intent intent = new Intent(context, H5JumpActivity.class);
+                        Intent intent = new Intent(context, WebviewTrableActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("title", "维修保养");
                         bundle.putString("h5url", rc_link_url);
-                        // The tabIndex values 17 here and 26 below are read by H5JumpActivity;
-                        // keep them matched to its cases.
+                        // WebviewTrableActivity shows its title bar only for tabIndex 1, so these
+                        // pages (17 here, 26 below) open without it.
                         bundle.putInt("tabIndex", 17);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else if (rc_click_path.equals("4")) {//发现鉴定
                         String rc_link_url = jsonObject.getString("rc_link_url").replace("os/1", "os/3");
-                        Intent intent = new Intent(context, H5JumpActivity.class);
+                        Intent intent = new Intent(context, WebviewTrableActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("title", "鉴定详情");
                         bundle.putString("h5url", rc_link_url);

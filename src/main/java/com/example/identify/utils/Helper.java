@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import com.example.identify.R;
 import com.example.identify.bean.BirthdayContainer;
 import com.example.identify.view.PictureTagViewShow;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.ByteArrayInputStream;
@@ -91,7 +92,7 @@ public class Helper {
     //判断是否安装或支持微信
     public static boolean isWXAppInstalledAndSupported(Context context,IWXAPI msgApi) {
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-                            && msgApi.isWXAppSupportAPI();
+                            && msgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
                     if (!sIsWXAppInstalledAndSupported) {
                         Log.w("微信", "~~~~~~~~~~~~~~微信客户端未安装，请确认");
                         ToastUtils.show(context,"微信客户端未安装，请确认");

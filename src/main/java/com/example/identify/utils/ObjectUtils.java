@@ -1,0 +1,30 @@
+package com.example.identify.utils;
+
+/**
+ * 对象工具
+ */
+public class ObjectUtils {
+
+    /**
+     * 两者都为 null 或 equals 时相等
+     */
+    public static boolean isEquals(Object actual, Object expected) {
+        return actual == expected || (actual != null && actual.equals(expected));
+    }
+
+    public static Long[] transformLongArray(long[] source) {
+        Long[] destin = new Long[source.length];
+        for (int i = 0; i < source.length; i++) {
+            destin[i] = source[i];
+        }
+        return destin;
+    }
+
+    public static Integer[] transformIntArray(int[] source) {
+        Integer[] destin = new Integer[source.length];
+        for (int i = 0; i < source.length; i++) {
+            destin[i] = source[i];
+        }
+        return destin;
+    }
+}

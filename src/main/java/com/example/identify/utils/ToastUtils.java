@@ -1,0 +1,17 @@
+package com.example.identify.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短提示
+ */
+public class ToastUtils {
+    public static void show(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}
