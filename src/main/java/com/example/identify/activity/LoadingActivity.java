@@ -526,6 +526,7 @@ public class LoadingActivity extends BaseLoadingActivity {
                 // Stored before calling GotoDo so that it takes the consent branch and goes on to
                 // the main screen.
                 SharedPreferenceUtil.saveString(mContext, "yinsidialog", "ok");
+                mAppContext.initUmeng();
                 window.dismiss();
                 GotoDo();
             }
