@@ -3,12 +3,19 @@ package com.example.identify;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.example.identify.api.ApiClientNew;
 import com.example.identify.base.AppConfig;
 import com.example.identify.base.AppContext;
+import com.example.identify.bean.PhUser;
+import com.example.identify.utils.Helper;
+import com.example.identify.utils.SharedPreferenceUtil;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -51,6 +58,54 @@ public abstract class AppTest {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /** The app's state after a login of the stand-in's user, as LoginActivity leaves it. */
+    protected String loginAs(String userId) {
+        String token = backend.issueToken(userId);
+        ApiClientNew.saveToken(app, token);
+        SharedPreferenceUtil.saveString(app, "tokenh5", token);
+        PhUser user = new PhUser();
+        user.setId(userId);
+        user.setToken(token);
+        user.setUsername(backend.user(userId).nickname);
+        user.setHeaderpic(backend.user(userId).headurl);
+        user.setHx_user(backend.user(userId).hx_user);
+        AppConfig.getAppConfig(app).setUser(user);
+        Helper.saveConfigBooleanPreference(app, "isLogin", true);
+        return token;
+    }
+
+    protected static WebView webView(Activity activity) {
+        return (WebView) activity.findViewById(R.id.webviews);
+    }
+
+    /** Calls the page bridge "anzhuo" of a screen's WebView as a page's script does. */
+    protected static Object bridge(Activity activity, String method, Object... args) throws Exception {
+        Object anzhuo = shadowOf(webView(activity)).getJavascriptInterface("anzhuo");
+        for (Method m : anzhuo.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(anzhuo, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** The page engine's part: a loaded page reports its title to the screen. */
+    protected static void pageTitle(Activity activity, final String title) {
+        WebView page = new WebView(activity) {
+            @Override
+            public String getTitle() {
+                return title;
+            }
+        };
+        shadowOf(webView(activity)).getWebChromeClient().onReceivedTitle(page, title);
+        idle();
+    }
+
+    protected static String url(Activity activity) {
+        return shadowOf(webView(activity)).getLastLoadedUrl();
     }
 
     protected static void idle() {

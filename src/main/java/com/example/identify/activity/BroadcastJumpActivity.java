@@ -1035,9 +1035,7 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
 
         @android.webkit.JavascriptInterface
         public void getApprUse() {
-
-
-
+            JDLoginCallBack();
         }
 
 

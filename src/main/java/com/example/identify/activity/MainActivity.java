@@ -1347,7 +1347,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          * 获取用户信息事件
          */
         @android.webkit.JavascriptInterface
-        public void getApprUse() {}
+        public void getApprUse() {
+            JDLoginCallBack();
+        }
 
         /**
          * 调用小程序分享

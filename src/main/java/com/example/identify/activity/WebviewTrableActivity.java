@@ -1315,6 +1315,7 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
 
         @android.webkit.JavascriptInterface
         public void getApprUse() {
+            JDLoginCallBack();
         }
 
         @android.webkit.JavascriptInterface
