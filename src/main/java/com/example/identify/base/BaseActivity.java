@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.app.ActivityCompat;
 
+import com.example.identify.AppManager;
 import com.example.identify.R;
 import com.example.identify.bar.StatusBarUtil;
 import com.example.identify.bean.PhUser;
@@ -50,6 +51,7 @@ public class BaseActivity extends Activity {
         mConfig = AppConfig.getAppConfig(mAppContext);
         // mConfig must be assigned first, because init() reads the user from it.
         init();
+        AppManager.getAppManager().addActivity(this);
 
         //友盟推送开关
         if (SharedPreferenceUtil.getString(mContext,"yinsidialog").equals("ok")){
@@ -130,6 +132,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        AppManager.getAppManager().finishActivity(this);
         super.onDestroy();
     }
 
