@@ -639,7 +639,7 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
                     case 1029:
                         if (msg.obj instanceof RongCloudUserInfo) {
                             final RongCloudUserInfo userinfo = (RongCloudUserInfo) msg.obj;
-                            if (mHXClickCall.equals("1")){
+                            if (mHXClickCall.equals("2")){
                                 RongCloubUtils.sendGoodsMessage(mContext,"2",mUser.getId(),mUser.getUsername(),mUser.getHeaderpic(),userinfo.getList().getUserid(),userinfo.getList().getUser_name(),userinfo.getList().getUser_head(),IM_GoodsName,IM_GoodsDesc,IM_GoodsImg,IM_GoodsId,IM_GoodsUrl);
                             }
                             else if (mHXClickCall.equals("3")){//在线助理

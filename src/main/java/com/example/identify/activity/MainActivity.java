@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 rongCloudFlag = "no";
                                 sendNotivication(mRongCloudUserInfo.getList().getUser_name(), sendNotivicationContent);
                             } else {
-                                if (mHXClickCall.equals("1")) { //带商品信息的会话
+                                if (mHXClickCall.equals("2")) { //带商品信息的会话
                                     RongCloubUtils.sendGoodsMessage(mContext, "2", mUser.getId(), mUser.getUsername(), mUser.getHeaderpic(), mRongCloudUserInfo.getList().getUserid(), mRongCloudUserInfo.getList().getUser_name(), mRongCloudUserInfo.getList().getUser_head(), IM_GoodsName, IM_GoodsDesc, IM_GoodsImg, IM_GoodsId, IM_GoodsUrl);
                                 } else if (mHXClickCall.equals("3")) { //交易单独
                                     RongCloubUtils.sendGoodsMessage(mContext, "4", mUser.getId(), mUser.getUsername(), mUser.getHeaderpic(), mRongCloudUserInfo.getList().getUserid(), mRongCloudUserInfo.getList().getUser_name(), mRongCloudUserInfo.getList().getUser_head(), IM_GoodsName, IM_GoodsDesc, IM_GoodsImg, IM_GoodsId, IM_GoodsUrl);

@@ -631,7 +631,7 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                     case 1029:
                         if (msg.obj instanceof RongCloudUserInfo) {
                             RongCloudUserInfo mDFInfo = (RongCloudUserInfo) msg.obj;
-                            if (mHXClickCall.equals("1")) {
+                            if (mHXClickCall.equals("2")) {
                                 RongCloubUtils.sendGoodsMessage(mContext, "2", mUser.getId(), mUser.getUsername(), mUser.getHeaderpic(), mDFInfo.getList().getUserid(), mDFInfo.getList().getUser_name(), mDFInfo.getList().getUser_head(), IM_GoodsName, IM_GoodsDesc, IM_GoodsImg, IM_GoodsId, IM_GoodsUrl);
                             } else if (mHXClickCall.equals("3")) {
                                 RongCloubUtils.sendGoodsMessage(mContext, "4", mUser.getId(), mUser.getUsername(), mUser.getHeaderpic(), mDFInfo.getList().getUserid(), mDFInfo.getList().getUser_name(), mDFInfo.getList().getUser_head(), IM_GoodsName, IM_GoodsDesc, IM_GoodsImg, IM_GoodsId, IM_GoodsUrl);
