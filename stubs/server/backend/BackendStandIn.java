@@ -251,10 +251,6 @@ public final class BackendStandIn {
         announcements.clear();
     }
 
-    public synchronized List<Request> requests() {
-        return new ArrayList<>(requests);
-    }
-
     /** The requests received for a path, oldest first. */
     public synchronized List<Request> requests(String path) {
         List<Request> out = new ArrayList<>();
