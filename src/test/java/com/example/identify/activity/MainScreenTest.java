@@ -92,7 +92,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void saveCertificateStoresTheImageUnderTheCertificateFolder() throws Exception {
         MainActivity a = main();
-        bridge(a, "saveCertificate", "http://apiv2-app.server.example/uploads/avatar-10001.png");
+        bridge(a, "saveCertificate", "https://apiv2-app.server.example/uploads/avatar-10001.png");
         File[] saved = new File(Environment.getExternalStorageDirectory(), "鉴定证书").listFiles();
         assertNotNull(saved);
         assertEquals(1, saved.length);

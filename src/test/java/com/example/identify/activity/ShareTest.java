@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J9 share to WeChat from pages. */
 public class ShareTest extends AppTest {
-    private static final String LOGO = "http://apiv2-app.server.example/uploads/avatar-10002.png";
+    private static final String LOGO = "https://apiv2-app.server.example/uploads/avatar-10002.png";
 
     /** The host's part: genuine WeChat installed on the device. */
     private void installWeChat() throws Exception {

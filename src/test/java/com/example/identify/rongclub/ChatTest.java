@@ -76,7 +76,7 @@ public class ChatTest extends AppTest {
 
     private static String goods() throws Exception {
         return new JSONObject().put("order_price", "1200").put("brand_name", "劳力士").put("order_id", "55")
-                .put("mainphoto", "http://apiv2-app.server.example/uploads/avatar-10002.png").toString();
+                .put("mainphoto", "https://apiv2-app.server.example/uploads/avatar-10002.png").toString();
     }
 
     @Test
