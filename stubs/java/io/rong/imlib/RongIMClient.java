@@ -59,29 +59,25 @@ public class RongIMClient {
     /** The secret the cloud shares with the app's back end for chat tokens. */
     public static final String TOKEN_SECRET = "chat-cloud-stand-in";
 
-    private static RongIMClient instance = new RongIMClient(null);
+    /** The app process's client; a new process (in the tests, a new test) starts with none. */
+    private static RongIMClient instance;
     private static OnReceiveMessageListener receiveListener;
 
-    private final Context context;
     private final Map<String, List<Message>> conversations = new LinkedHashMap<>();
     private final List<Runnable> changeListeners = new ArrayList<>();
     private String currentUserId;
     private long lastSentTime;
 
-    private RongIMClient(Context context) {
-        this.context = context;
-    }
-
-    public static RongIMClient getInstance() {
+    public static synchronized RongIMClient getInstance() {
+        if (instance == null) {
+            instance = new RongIMClient();
+        }
         return instance;
     }
 
-    /** A new app process (application context) starts with its own store. */
-    public static synchronized void init(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance.context != app) {
-            instance = new RongIMClient(app);
-        }
+    /** Called again in the same app process, it keeps the client, its data and its connection. */
+    public static void init(Context context) {
+        getInstance();
     }
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
@@ -137,8 +133,17 @@ public class RongIMClient {
         }
     }
 
-    /** Sends one message of the current user: it is stored, attached, then reported sent. */
+    /**
+     * Sends one message of the current user: it is stored, attached, then reported sent; with no
+     * connected user it fails through the error callback.
+     */
     public void sendMessage(Message message, IRongCallback.ISendMessageCallback callback) {
+        if (currentUserId == null) {
+            if (callback != null) {
+                callback.onError(message, ErrorCode.NOT_CONNECTED);
+            }
+            return;
+        }
         message.setSenderUserId(currentUserId);
         message.setSentStatus(Message.SentStatus.SENDING);
         store(message);

@@ -54,6 +54,7 @@ public abstract class AppTest {
     public void endProcess() throws Exception {
         setStatic(AppConfig.class, "appConfig", null);
         setStatic(AppManager.class, "instance", null);
+        setStatic(io.rong.imlib.RongIMClient.class, "instance", null);
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {

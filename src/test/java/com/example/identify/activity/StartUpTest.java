@@ -18,6 +18,12 @@ import com.example.identify.utils.SharedPreferenceUtil;
 
 import java.util.Arrays;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -85,6 +91,26 @@ public class StartUpTest extends AppTest {
         waitFor(activity::isFinishing);
         assertNull(shadowOf(app).getLatestPopupWindow());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoggedInUsersRestartKeepsChatConnectedSoAGoodsConsultIsSentFromThatUser() throws Exception {
+        loginAs("10003");
+        SharedPreferenceUtil.saveString(app, "yinsidialog", "ok");
+        backend.setLatestVersion("3.3.4", 2, false, Arrays.asList("新功能"));
+        LoadingActivity activity = launch();
+        PopupWindow update = popupAfterVersionCheck();
+        waitFor(() -> backend.requests("/Rongcloud/getRongToken").size() == 2);
+        Thread.sleep(300);
+        waitFor(() -> "10003".equals(RongIMClient.getInstance().getCurrentUserId()));
+        tap(update, R.id.positiveButton);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        String goods = new JSONObject().put("order_price", "1200").put("brand_name", "劳力士").put("order_id", "55")
+                .put("mainphoto", "https://apiv2-app.server.example/uploads/avatar-10002.png").toString();
+        bridge(main, "goEasemob", "10002", "二手表行", "", "0", goods);
+        waitFor(() -> !RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "10002", 1).isEmpty());
+        Message card = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "10002", 1).get(0);
+        assertEquals("10003", card.getSenderUserId());
     }
 
     @Test
