@@ -9,7 +9,7 @@ import android.os.Looper;
 /**
  * Stand-in for the Umeng push SDK's vendor-channel click screen (com.umeng.message), which no
  * registry serves: the intent that opened it goes to onMessage once the subclass's onCreate has
- * run, and so does every later intent.
+ * run, and so does every later intent, when it carries a vendor message (its "body").
  */
 public class UmengNotifyClickActivity extends Activity {
 
@@ -19,7 +19,7 @@ public class UmengNotifyClickActivity extends Activity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onMessage(getIntent());
+                handOn(getIntent());
             }
         });
     }
@@ -27,7 +27,13 @@ public class UmengNotifyClickActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        onMessage(intent);
+        handOn(intent);
+    }
+
+    private void handOn(Intent intent) {
+        if (intent.hasExtra("body")) {
+            onMessage(intent);
+        }
     }
 
     public void onMessage(Intent intent) {

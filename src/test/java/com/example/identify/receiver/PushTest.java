@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12 push messages and notifications, J13 third-party callback entries. */
@@ -125,13 +126,20 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void theVendorChannelScreenShowsTheMessageAndOpensTheMainScreen() throws Exception {
+    public void theVendorChannelScreenShowsTheMessageOpensTheMainScreenOnceAndItsRestartDoesNothing() throws Exception {
         Intent tap = new Intent(app, MipushTestActivity.class).putExtra("body", "来自厂商通道的消息");
-        MipushTestActivity a = Robolectric.buildActivity(MipushTestActivity.class, tap).setup().get();
+        ActivityController<MipushTestActivity> screen = Robolectric.buildActivity(MipushTestActivity.class, tap).setup();
+        MipushTestActivity a = screen.get();
         idle();
         assertEquals("来自厂商通道的消息", ShadowToast.getTextOfLatestToast());
-        assertEquals(MipushTestActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(a).getNextStartedActivity();
+        assertEquals(MipushTestActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        screen.newIntent(restart);
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
