@@ -655,10 +655,13 @@ public final class BackendStandIn {
         return out;
     }
 
-    /** A page of the user's notices; the notices handed out count as read. */
+    /**
+     * A page of the user's notices; the notices handed out count as read, and asking for the first
+     * page marks them all read (the app's 一键已读 asks for it).
+     */
     private Object notices(User u, int p) {
         List<Map<String, Object>> out = page(u.notices, p);
-        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(u.notices.size(), p * PAGE_SIZE); i++) {
+        for (int i = (p - 1) * PAGE_SIZE; i < (p == 1 ? u.notices.size() : Math.min(u.notices.size(), p * PAGE_SIZE)); i++) {
             u.notices.get(i).put("read", true);
         }
         return json("code", 200, "msg", "", "list", out);

@@ -2,13 +2,13 @@ package com.example.identify.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.example.identify.AppTest;
 import com.example.identify.R;
+import com.example.identify.api.ApiClientNew;
+import com.example.identify.base.AppHandler;
 import com.example.identify.bean.SysMsg;
 import com.example.identify.utils.SharedPreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -24,7 +26,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,6 +165,9 @@ public class MessageCentreTest extends AppTest {
     @Test
     public void markAllReadAsksPageOneReloadsAndAnnouncesTheCounts() {
         loginAs("10003");
+        for (int i = 0; i < 12; i++) {
+            backend.addNotice("10003", "通知" + i, "第" + i + "条通知");
+        }
         MsgHomeActivity a = home();
         a.findViewById(R.id.textView_clean).performClick();
         waitFor(() -> ShadowToast.showedToast("已全部置为已读"));
@@ -171,6 +178,19 @@ public class MessageCentreTest extends AppTest {
         long announced = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "action.mainUnReadSum".equals(i.getAction()) || "action.meUnReadSum".equals(i.getAction())).count();
         assertEquals(4, announced);
-        assertTrue(backend.user("10003").notices.stream().allMatch(n -> Boolean.TRUE.equals(n.get("read"))));
+        assertEquals("0", unreadCount());
+    }
+
+    /** The unread count the app gets, as the 我的 page's badge asks for it. */
+    private String unreadCount() {
+        List<Object> counts = new ArrayList<>();
+        ApiClientNew.getOnlineMsgSum(app, new AppHandler(app) {
+            @Override
+            public void dispatchMessage(Message msg) {
+                counts.add(msg.obj);
+            }
+        });
+        waitFor(() -> !counts.isEmpty());
+        return (String) counts.get(0);
     }
 }
