@@ -100,6 +100,7 @@ public class StartUpTest extends AppTest {
         backend.setLatestVersion("3.3.4", 2, false, Arrays.asList("新功能"));
         LoadingActivity activity = launch();
         PopupWindow update = popupAfterVersionCheck();
+        // The update popup holds chat init (after the skip) until both token answers have connected.
         waitFor(() -> backend.requests("/Rongcloud/getRongToken").size() == 2);
         Thread.sleep(300);
         waitFor(() -> "10003".equals(RongIMClient.getInstance().getCurrentUserId()));
