@@ -247,6 +247,15 @@ public final class BackendStandIn {
         usersById.get(userId).notices.add(0, n);
     }
 
+    /** A new announcement, the newest. */
+    public synchronized void addAnnouncement(String msg) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("msg", msg);
+        a.put("datetime", now());
+        a.put("msid", String.valueOf(nextMsgId++));
+        announcements.add(0, a);
+    }
+
     public synchronized void clearAnnouncements() {
         announcements.clear();
     }

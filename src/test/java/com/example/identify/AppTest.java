@@ -18,6 +18,7 @@ import com.example.identify.utils.SharedPreferenceUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -93,6 +94,13 @@ public abstract class AppTest {
             }
         }
         throw new NoSuchMethodException(method);
+    }
+
+    /** The bridge called as the page engine calls it: on a thread of its own, not the UI thread. */
+    protected static Object bridgeFromPage(Activity activity, String method, Object... args) throws Exception {
+        FutureTask<Object> call = new FutureTask<>(() -> bridge(activity, method, args));
+        new Thread(call, "JavaBridge").start();
+        return call.get();
     }
 
     /** The page engine's part: a loaded page reports its title to the screen. */

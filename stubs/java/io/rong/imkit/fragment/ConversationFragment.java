@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -39,6 +40,16 @@ public class ConversationFragment extends Fragment {
 
     public void setUri(Uri uri) {
         this.uri = uri;
+        // Kept as the fragment's arguments, so a fragment restored with its screen has it too.
+        Bundle args = new Bundle();
+        args.putParcelable("uri", uri);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        uri = getArguments().getParcelable("uri");
     }
 
     public boolean showMoreClickItem() {
@@ -46,7 +57,7 @@ public class ConversationFragment extends Fragment {
     }
 
     private Conversation.ConversationType type() {
-        return Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase());
+        return Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.ROOT));
     }
 
     @Override

@@ -31,6 +31,16 @@ public class ConversationListFragment extends Fragment {
 
     public void setUri(Uri uri) {
         this.uri = uri;
+        // Kept as the fragment's arguments, so a fragment restored with its screen has it too.
+        Bundle args = new Bundle();
+        args.putParcelable("uri", uri);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        uri = getArguments().getParcelable("uri");
     }
 
     public boolean shouldFilterConversation(Conversation.ConversationType type, String targetId) {

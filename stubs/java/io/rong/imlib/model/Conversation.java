@@ -1,5 +1,7 @@
 package io.rong.imlib.model;
 
+import java.util.Locale;
+
 /**
  * Stand-in for the chat SDK's conversation (io.rong.imlib.model): a peer and the newest message
  * exchanged with it in the device-side store (RongIMClient).
@@ -10,7 +12,7 @@ public class Conversation {
         PRIVATE, GROUP, PUBLIC_SERVICE, APP_PUBLIC_SERVICE, SYSTEM;
 
         public String getName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 

@@ -209,6 +209,10 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
                 initwangluo();
             }
         });
+        if (Helper.openOutside(mContext, getIntent().getStringExtra("h5url"))) {
+            finish();
+            return;
+        }
         initview();
         //接收广播跳转界面
         initDataGroup();
@@ -280,7 +284,7 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
             }
         }else{
             Bundle bundle = getIntent().getExtras();
-            if (bundle != null && bundle.containsKey("h5url")) {
+            if (bundle != null && bundle.containsKey("h5url") && wb.getUrl() == null) {
                 String h5url = bundle.getString("h5url");
                 wb.loadUrl(h5url);
             }
@@ -342,6 +346,9 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
         wb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Helper.openOutside(mContext, url)) {
+                    return true;
+                }
                 view.loadUrl(url);
                 NoWifi_linkUrl=url;
                 LogUtils.d("加载1",url);
@@ -363,7 +370,7 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.i("qqq", "onReceivedError: ------->errorCode"+errorCode+":"+description);
-                initwangluo();
+                nowifi.setVisibility(View.VISIBLE);//重新加载由用户点击
             }
 
             @Override
@@ -805,7 +812,12 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
             LogUtils.d("选择图片", "------------------");
             mDJIndex = indexs;
             mDJNumber = number;
-            popupWindows.show();//弹出照片框 拍照
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    popupWindows.show();//弹出照片框 拍照
+                }
+            });
         }
         //复制到剪切板
         @android.webkit.JavascriptInterface
@@ -846,15 +858,15 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
         }
         //获取登录用户信息
         @android.webkit.JavascriptInterface
-        public void getAppUser() {
+        public String getAppUser() {
             LogUtils.d("获取用户信息", "获取用户信息");
             String login_value =  SharedPreferenceUtil.getString(mContext,"login_value");
             if (!StringUtils.isBlank(login_value)) {//已经登录赋值
                 LogUtils.d("获取用户信息", "已登录");
-                wb.loadDataWithBaseURL(null, login_value,"text/html","utf-8",null);
+                return login_value;
             } else {
                 LogUtils.d("获取用户信息", "未登录");
-                wb.loadDataWithBaseURL(null, "{}","text/html","utf-8",null);
+                return "{}";
             }
         }
 
@@ -934,11 +946,16 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
         //返回上一页，无历史时关闭页面
         @android.webkit.JavascriptInterface
         public void backEasemob() {
-            if (wb.canGoBack()) {
-                wb.goBack();
-            } else {
-                finish();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (wb.canGoBack()) {
+                        wb.goBack();
+                    } else {
+                        finish();
+                    }
+                }
+            });
         }
 
         //据鉴列表支付

@@ -178,6 +178,11 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                 // Every reply closes the progress dialog, whatever its code, so each request
                 // opened by initGgData is matched here.
                 dismissDialog();
+                // A failed pull-up undoes its increment, so the next pull-up asks for that page again.
+                if ((msg.what == 4352 || msg.what == 269484033) && isLoadMoreData) {
+                    isLoadMoreData = false;
+                    mCurrentPage--;
+                }
                 switch (msg.what) {
                     case 4352:
                         mListView.setEmptyView(viewNowifi);
@@ -210,9 +215,8 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                                          mListView.setEmptyView(viewNodata);
                                      }
                                  }else {
-                                     // mAdapter exists here only if a first-page reply built it
-                                     // earlier; isLoadMoreData is set by the pull-up path, which
-                                     // runs after that first load.
+                                     // mAdapter exists here: a pull before a first page was
+                                     // shown asks for page one instead of the next page.
                                      mList.addAll(tempList);
                                      mAdapter.notifyDataSetChanged();
                                  }
@@ -305,9 +309,10 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-                    // A pull-down always asks for page one, and clearing the flag makes the reply
-                    // replace the list.
+                if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START || mAdapter == null) {
+                    // A pull-down, or any pull before a first page was shown, always asks for page
+                    // one, and clearing the flag makes the reply replace the list.
+                    mCurrentPage = 1;
                     initGgData(1);
                     isLoadMoreData = false;
                 } else {

@@ -33,6 +33,7 @@ import com.example.identify.base.AppContext;
 import com.example.identify.base.AppHandler;
 import com.example.identify.base.BaseLoadingActivity;
 import com.example.identify.bean.UpdateApk;
+import com.example.identify.utils.Helper;
 import com.example.identify.utils.LogUtils;
 import com.example.identify.utils.SharedPreferenceUtil;
 
@@ -202,12 +203,12 @@ public class LoadingActivity extends BaseLoadingActivity {
                             //service 网络返回的版本号
                             String version = mUpdateApk.getList().getVersion();
                             if (!TextUtils.isEmpty(version) && version != null) {
-                                // Drops the dots so the version can be compared as one integer,
-                                // for example "2.3.1" becomes 231 and is checked against
-                                // LogUtils.pageCode. Text that is not digits and dots throws here.
+                                // Drops the dots for the log, for example "2.3.1" becomes 231; the
+                                // version is compared part by part with the installed one. Text
+                                // that is not digits and dots throws here.
                                 int serviceCode = Integer.parseInt(version.replace(".", "").replace(".", ""));
                                 LogUtils.d("网络版本号", serviceCode + "");
-                                if (serviceCode > LogUtils.pageCode) {
+                                if (Helper.isNewVersion(mContext, version)) {
                                     OpenPlatform = mUpdateApk.getList().isOpenPlatform();
                                     // Status 1 shows the forced popup, where skipping is hidden;
                                     // any other status lets the user skip.

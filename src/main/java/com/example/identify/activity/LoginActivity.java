@@ -360,6 +360,12 @@ public class LoginActivity extends BaseActivity implements
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     /*
      * 验证码计时器
      */

@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         } else {
             Bundle bundle = getIntent().getExtras();
-            if (bundle != null && bundle.containsKey("h5url")) {
+            if (bundle != null && bundle.containsKey("h5url") && wb.getUrl() == null) {
                 String h5url = bundle.getString("h5url");
                 wb.loadUrl(h5url);
             }
@@ -476,9 +476,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         wb.getSettings().setAppCacheEnabled(true);
         wb.setWebViewClient(new WebViewClient() {
             /**
-             * 点击超链接在自己的WebView显示
+             * 点击本站超链接在自己的WebView显示，其他交给系统浏览器
              */
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Helper.openOutside(mContext, url)) {
+                    return true;
+                }
                 view.loadUrl(url);
                 NoWifi_linkUrl = url;
                 LogUtils.d("加载1", url);
@@ -506,7 +509,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 //将错误写入日志
                 Log.i("qqq", "onReceivedError: ------->errorCode" + errorCode + ":" + description);
-                initwangluo();
+                nowifi.setVisibility(View.VISIBLE);//重新加载由用户点击
             }
 
             @Override
@@ -586,8 +589,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             new Thread() {
                 @Override
                 public void run() {
-                    Bitmap thumb = Bitmap.createScaledBitmap(returnBitMap(imagePath), 120, 120, true);
-                    msg.thumbData = Util.bmpToByteArray(thumb, true);
+                    Bitmap bmp = returnBitMap(imagePath);
+                    //缩略图下载失败时不带缩略图分享
+                    if (bmp != null) {
+                        Bitmap thumb = Bitmap.createScaledBitmap(bmp, 120, 120, true);
+                        msg.thumbData = Util.bmpToByteArray(thumb, true);
+                    }
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("webpage");
                     req.message = msg;
@@ -620,6 +627,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             myFileUrl = new URL(url);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (myFileUrl == null) {
+            return null;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -1117,15 +1127,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          * 获取用户信息
          */
         @android.webkit.JavascriptInterface
-        public void getAppUser() {
+        public String getAppUser() {
             LogUtils.d("获取用户信息", "获取用户信息");
             String loginResult = SharedPreferenceUtil.getString(mContext, "login_value");
             if (!StringUtils.isBlank(loginResult)) {
                 LogUtils.d("获取用户信息", "已登录");
-                wb.loadDataWithBaseURL(null, loginResult, "text/html", "utf-8", null);
+                return loginResult;
             } else {
                 LogUtils.d("获取用户信息", "未登录");
-                wb.loadDataWithBaseURL(null, "{}", "text/html", "utf-8", null);
+                return "{}";
             }
         }
 
@@ -1213,7 +1223,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             LogUtils.d("选择图片", "------------------");
             mDJIndex = index;
             mDJNumber = number;
-            popupWindows.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    popupWindows.show();
+                }
+            });
 
         }
 
@@ -1319,7 +1334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             Integer.parseInt(jsObj.optString("youhui_type")),
                             jsObj.optString("prid"),
                             Integer.parseInt(jsObj.optString("is_use")), "", handler);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -1413,11 +1428,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          */
         @android.webkit.JavascriptInterface
         public void backEasemob() {
-            if (wb.canGoBack()) {
-                wb.goBack();
-            } else {
-                finish();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (wb.canGoBack()) {
+                        wb.goBack();
+                    } else {
+                        finish();
+                    }
+                }
+            });
         }
 
         /**

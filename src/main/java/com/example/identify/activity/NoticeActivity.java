@@ -163,6 +163,11 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void dispatchMessage(Message msg) {
 				dismissDialog();
+				//加载更多失败时退回页码，下次上拉重新请求这一页
+				if ((msg.what == 4352 || msg.what == 269484033) && isLoadMoreData) {
+					isLoadMoreData = false;
+					mCurrentPage -= 1;
+				}
 				switch (msg.what) {
 					//我的消息
 					case 269484032:
@@ -276,9 +281,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-					//前端显示的头部
+				if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START || mAdapter == null) {
+					//前端显示的头部，或还没有显示过第一页
 					//加载第一页
+					mCurrentPage = 1;
 					initMyMsgData(1);
 					isLoadMoreData = false;
 				} else {

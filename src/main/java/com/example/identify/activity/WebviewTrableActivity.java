@@ -371,7 +371,11 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
         Bundle bundle = getIntent().getExtras();
         if (null != bundle && bundle.containsKey("h5url")) {
             NoWifi_linkUrl = bundle.getString("h5url");
-            wb.loadUrl(NoWifi_linkUrl);
+            if (Helper.openOutside(mContext, NoWifi_linkUrl)) {
+                finish();
+            } else {
+                wb.loadUrl(NoWifi_linkUrl);
+            }
         } else {
             NoWifi_linkUrl = "http://wap.appraisal.example/webapp/appraiser.html#/appraiser/community?channelid=3";
             wb.loadUrl(NoWifi_linkUrl);
@@ -422,7 +426,10 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
-                //在当前WebView中加载，不交给系统浏览器
+                //本站页面在当前WebView中加载，其他交给系统浏览器
+                if (Helper.openOutside(mContext, url)) {
+                    return true;
+                }
                 view.loadUrl(url);
                 //返回true表示由WebView自己处理该url
                 NoWifi_linkUrl = url;
@@ -447,7 +454,7 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.i("qqq", "onReceivedError: ------->errorCode" + errorCode + ":" + description);
 
-                initwangluo();
+                nowifi.setVisibility(View.VISIBLE);//重新加载由用户点击
             }
 
             @TargetApi(android.os.Build.VERSION_CODES.M)
@@ -525,8 +532,11 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                 public void run() {
                     //缩略图缩放为120x120
                     Bitmap bmp = returnBitMap(imagePath);
-                    Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
-                    msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+                    //缩略图下载失败时不带缩略图分享
+                    if (bmp != null) {
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
+                        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+                    }
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("webpage");
                     req.message = msg;
@@ -551,6 +561,9 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
             myFileUrl = new URL(url);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (myFileUrl == null) {
+            return null;
         }
 
         try {
@@ -1186,7 +1199,12 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
             LogUtils.d("选择图片", "------------------");
             mDJIndex = index;
             mDJNumber = max_num;
-            popupWindows.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    popupWindows.show();
+                }
+            });
 
         }
 
@@ -1319,15 +1337,15 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
         }
 
         @android.webkit.JavascriptInterface
-        public void getAppUser() {
+        public String getAppUser() {
             LogUtils.d("获取用户信息", "获取用户信息");
             String upLoadMessages = SharedPreferenceUtil.getString(mContext, "login_value");
             if (!StringUtils.isBlank(upLoadMessages)) {
                 LogUtils.d("获取用户信息", "已登录");
-                wb.loadDataWithBaseURL(null, upLoadMessages, "text/html", "utf-8", null);
+                return upLoadMessages;
             } else {
                 LogUtils.d("获取用户信息", "未登录");
-                wb.loadDataWithBaseURL(null, "{}", "text/html", "utf-8", null);
+                return "{}";
             }
         }
 

@@ -87,9 +87,9 @@ public class MsgHomeAdapter extends BaseAdapter {
             	mViewHolder.gg_image.setBackgroundResource(R.mipmap.msg_home_tzicon);	
         	}else {
             mViewHolder.gg_title.setText(list.get(position).getTitle());
-            // Other types show the badge if any cached system message has isread "0". The badge is
-            // never hidden on this branch, so a recycled view can keep it visible from an earlier
-            // row.
+            // Other types show the badge if any cached system message has isread "0"; it is hidden
+            // first, so a recycled view does not keep it from an earlier row.
+            mViewHolder.gg_number.setVisibility(View.GONE);
             List<SysMsg> sys_list=new ArrayList<SysMsg>();
             sys_list = (List<SysMsg>) SharedPreferenceUtil.getList(context, "systemmsg");
             if (sys_list!=null){
@@ -101,10 +101,11 @@ public class MsgHomeAdapter extends BaseAdapter {
             }
             mViewHolder.gg_image.setBackgroundResource(R.mipmap.msg_home_ggicon);	
         	}
-        	// The divider is shown only for the first of exactly two rows, and it is never hidden
-        	// again, so recycled views keep whatever state they had.
+        	// The divider is shown only for the first of exactly two rows.
         	if (list.size()==2&&position==0)
         		mViewHolder.line.setVisibility(View.VISIBLE); 
+        	else
+        		mViewHolder.line.setVisibility(View.GONE);
 
         // A new listener is attached on each bind and reads position when clicked, so it uses the
         // list as it is at click time.

@@ -63,10 +63,12 @@ public class NoticeAdapter extends BaseAdapter {
         
         //设置内容
         mViewHolder.logo.setVisibility(View.GONE);
-        // An empty or null title leaves the text view as it was, so a recycled row can still show
-        // the title of an earlier item.
+        // An empty or null title empties the text view, so a recycled row does not show the title
+        // of an earlier item.
         if (list.get(position).getTitle()!=null&&!list.get(position).getTitle().equals(""))
         	mViewHolder.mTitle.setText(list.get(position).getTitle());
+        else
+        	mViewHolder.mTitle.setText("");
         mViewHolder.mContext.setText(list.get(position).getMsg());
         mViewHolder.mTime.setText(list.get(position).getDatetime());
         

@@ -453,11 +453,10 @@ public class AppContext extends Application {
                     RichContentMessage richContentMessage = (RichContentMessage) message.getContent();
                     String extra = richContentMessage.getExtra();
                     LogUtils.d("融云-onMessageClick", extra);
-                    // The extra is expected to be JSON with "rc_click_path"; a missing path,
-                    // missing "rc_link_url" or null extra throws here, since nothing is checked
-                    // for null.
-                    JSONObject jsonObject = JSON.parseObject(extra);
-                    String rc_click_path = jsonObject.getString("rc_click_path");
+                    // The extra is expected to be JSON with "rc_click_path"; an empty extra or a
+                    // missing path is taken as an unknown path. A missing "rc_link_url" throws.
+                    JSONObject jsonObject = JSON.parseObject(StringUtils.isBlank(extra) ? "{}" : extra);
+                    String rc_click_path = String.valueOf(jsonObject.getString("rc_click_path"));
                     // Path "1" only reads the goods id and does nothing with it, but the click is
                     // still consumed; unknown paths are consumed the same way.
                     if (rc_click_path.equals("1")) {// 商品类

@@ -133,6 +133,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         AppManager.getAppManager().finishActivity(this);
+        dismissDialog();
         super.onDestroy();
     }
 

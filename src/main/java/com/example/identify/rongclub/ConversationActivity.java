@@ -38,6 +38,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 融云聊天页面
@@ -82,7 +83,7 @@ public class ConversationActivity extends AppCompatActivity {
         // The last path segment must match a ConversationType constant once upper-cased, e.g.
         // ".../conversation/private" gives PRIVATE. Any other value makes valueOf throw
         // IllegalArgumentException.
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase());
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
 
         ConversationSaFragment fragment = new ConversationSaFragment();
 
@@ -96,7 +97,7 @@ public class ConversationActivity extends AppCompatActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.add(R.id.conversation, fragment);
+        transaction.replace(R.id.conversation, fragment);
 
         transaction.commit();
 
@@ -174,10 +175,9 @@ public class ConversationActivity extends AppCompatActivity {
         phone_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //用intent启动拨打电话
-                Intent intent = new Intent(Intent.ACTION_CALL);
-                // ACTION_CALL dials directly without showing the dialer. This needs the CALL_PHONE
-                // permission, or startActivity throws SecurityException.
+                //用intent打开拨号界面
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                // ACTION_DIAL shows the dialer with the number filled in; it needs no permission.
                 intent.setData(Uri.parse("tel:400-000-0000"));
                 startActivity(intent);
             }

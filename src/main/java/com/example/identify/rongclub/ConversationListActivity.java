@@ -151,8 +151,8 @@ public class ConversationListActivity extends AppCompatActivity implements View.
                             }
                         }
                         break;
-                    // Each 190 result adds a new fragment. Repeated callbacks would stack list
-                    // fragments in the same container.
+                    // Each 190 result puts a new fragment in place of the one in the container, so
+                    // repeated callbacks, or one after the screen is recreated, show one list.
                     case 190://获取融云token成功的回调
                         LogUtils.dismissDialog();
                         PonhuConversationListFragment fragment = new PonhuConversationListFragment();
@@ -174,7 +174,7 @@ public class ConversationListActivity extends AppCompatActivity implements View.
                         //设置对话列表界面
                         fragment.setUri(uri);
                         FragmentTransaction transaction = ConversationListActivity.this.getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.id.main_rongcloud_layout, fragment);
+                        transaction.replace(R.id.main_rongcloud_layout, fragment);
                         transaction.commit();
                         break;
                 }

@@ -46,13 +46,15 @@ public class RongCloubUtils {
         UserInfo userInfo = new UserInfo(userID, currentUserName, Uri.parse(userPortrait));
         RongIM.getInstance().setCurrentUserInfo(userInfo);
         RongIM.getInstance().setMessageAttachedUserInfo(true);
-        // The provider answers every user id with the receiver's name and head, whatever id is
-        // asked for. It is replaced on each call, so the last receiver wins for every later
-        // lookup.
+        // The provider answers the receiver's id with the receiver's name and head, and any other
+        // id with none. It is replaced on each call.
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String s) {
                 LogUtils.d("对方用户信息",uesrId+"-------------------"+userName+"----"+userHead);
+                if (!s.equals(uesrId)) {
+                    return null;
+                }
                 UserInfo userInfo  = new UserInfo(s, userName, Uri.parse(userHead));
                 return userInfo;
             }
@@ -107,12 +109,15 @@ public class RongCloubUtils {
         RongIM.getInstance().setCurrentUserInfo(userInfo);
         RongIM.getInstance().setMessageAttachedUserInfo(true);
         // Unlike sendRongCloudMessage, this provider also refreshes the cache with the info it
-        // returns.
+        // returns; it too answers only the receiver's id.
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String s) {
 
                 LogUtils.d("返回用户信息",uesrId+"-------------------");
+                if (!s.equals(uesrId)) {
+                    return null;
+                }
                 UserInfo   userInfo1 = new UserInfo(s, userName, Uri.parse(userHead));
                 RongIM.getInstance().refreshUserInfoCache(userInfo1);
                 return userInfo1;

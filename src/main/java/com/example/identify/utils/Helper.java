@@ -1,6 +1,7 @@
 package com.example.identify.utils;
 
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -187,12 +188,12 @@ public class Helper {
             fileInputStream.close();
             double sampleSize = 1.0d;
             if (screenWidth > 0 && screenHeight <= 0) {
-                sampleSize = Math.ceil(options.outWidth / screenWidth);  //计算该分辨率的倍数
+                sampleSize = Math.ceil((double) options.outWidth / screenWidth);  //计算该分辨率的倍数
             } else if (screenHeight > 0 && screenWidth <= 0) {
-                sampleSize = Math.ceil(options.outHeight / screenHeight);  //计算该分辨率的倍数
+                sampleSize = Math.ceil((double) options.outHeight / screenHeight);  //计算该分辨率的倍数
             } else if (screenWidth > 0 && screenHeight > 0) {
-                double widthSize = Math.ceil(options.outWidth / screenWidth);  //计算该分辨率的倍数
-                double heightSize = Math.ceil(options.outHeight / screenHeight);  //计算该分辨率的倍数
+                double widthSize = Math.ceil((double) options.outWidth / screenWidth);  //计算该分辨率的倍数
+                double heightSize = Math.ceil((double) options.outHeight / screenHeight);  //计算该分辨率的倍数
 
                 if (widthSize > heightSize){
                     sampleSize = widthSize;
@@ -211,6 +212,7 @@ public class Helper {
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap tempBitmap = BitmapFactory.decodeStream(fileInputStream1, null, options);
+            fileInputStream1.close();
 
             //按拍摄方向旋转
             int degree = readPictureDegree(pathName);
@@ -240,12 +242,12 @@ public class Helper {
         try {
             double sampleSize = 1.0d;
             if (screenWidth > 0 && screenHeight <= 0) {
-                sampleSize = Math.ceil(options.outWidth / screenWidth);
+                sampleSize = Math.ceil((double) options.outWidth / screenWidth);
             } else if (screenHeight > 0 && screenWidth <= 0) {
-                sampleSize = Math.ceil(options.outHeight / screenHeight);
+                sampleSize = Math.ceil((double) options.outHeight / screenHeight);
             } else if (screenWidth > 0 && screenHeight > 0) {
-                double widthSize = Math.ceil(options.outWidth / screenWidth);  //计算该分辨率的倍数
-                double heightSize = Math.ceil(options.outHeight / screenHeight);  //计算该分辨率的倍数
+                double widthSize = Math.ceil((double) options.outWidth / screenWidth);  //计算该分辨率的倍数
+                double heightSize = Math.ceil((double) options.outHeight / screenHeight);  //计算该分辨率的倍数
 
                 if (widthSize > heightSize){
                     sampleSize = widthSize;
@@ -279,7 +281,7 @@ public class Helper {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && options > 0) {
             baos.reset();
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -306,7 +308,7 @@ public class Helper {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && options > 0) {
             baos.reset();
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -520,9 +522,11 @@ public class Helper {
         String[] newVersionArray = TextUtils.split(newVersion, "[\\.]");
         String[] currentVersionArray = TextUtils.split(currentVersion, "[\\.]");
         for (int i = 0; i < newVersionArray.length; i++) {
-            if (Integer.valueOf(newVersionArray[i]) > Integer.valueOf(currentVersionArray[i])) {
+            //已安装版本没有的段按0比较
+            int current = i < currentVersionArray.length ? Integer.valueOf(currentVersionArray[i]) : 0;
+            if (Integer.valueOf(newVersionArray[i]) > current) {
                 return true;
-            } else if (Integer.valueOf(newVersionArray[i]) < Integer.valueOf(currentVersionArray[i])) {
+            } else if (Integer.valueOf(newVersionArray[i]) < current) {
                 return false;
             }
         }
@@ -1060,6 +1064,22 @@ public class Helper {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
     }
 
+
+    /**
+     * 本站(appraise、appraiser、appraisal、shop)以外的地址交给系统打开，不在带 anzhuo 接口的 WebView 里加载
+     * @return 已交给系统时为 true
+     */
+    public static boolean openOutside(Context context, String url) {
+        if (url == null || String.valueOf(Uri.parse(url).getHost()).matches("(.+\\.)?(appraise|appraiser|appraisal|shop)\\.example")) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
 
     public static synchronized boolean isFastClick() {
         long time = System.currentTimeMillis();

@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.example.identify.BuildConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,11 +32,6 @@ import java.util.UUID;
  * 日志及设备信息工具：日志输出、应用检测、图片保存、设备标识、时间戳和请求头签名
  */
 public class LogUtils {
-
-    /**
-     * 本应用的版本号去掉点后的数字，如 3.3.3 为 333，用于与服务器版本比较
-     */
-    public static int pageCode = Integer.parseInt(BuildConfig.VERSION_NAME.replace(".", ""));
 
     /**
      * 请求头签名密钥，服务器用同一密钥校验 sign

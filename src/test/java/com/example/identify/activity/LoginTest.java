@@ -148,11 +148,14 @@ public class LoginTest extends AppTest {
     @Test
     public void getAppUserHandsThePageTheStoredUserOrNothing() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        bridge(a, "getAppUser");
-        assertEquals("{}", shadowOf(webView(a)).getLastLoadDataWithBaseURL().data);
+        assertEquals("{}", bridgeFromPage(a, "getAppUser"));
         SharedPreferenceUtil.saveString(app, "login_value", "{\"user_id\":\"10003\"}");
-        bridge(a, "getAppUser");
-        assertEquals("{\"user_id\":\"10003\"}", shadowOf(webView(a)).getLastLoadDataWithBaseURL().data);
+        assertEquals("{\"user_id\":\"10003\"}", bridgeFromPage(a, "getAppUser"));
+        assertEquals("{\"user_id\":\"10003\"}", bridgeFromPage(
+                Robolectric.buildActivity(WebviewTrableActivity.class).setup().get(), "getAppUser"));
+        idle();
+        assertNull(shadowOf(webView(a)).getLastLoadDataWithBaseURL());
+        assertEquals("http://wap.appraise.example/webapp/appraiser.html#/appraiser/community?channelid=3", url(a));
     }
 
     @Test

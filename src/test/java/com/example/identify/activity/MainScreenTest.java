@@ -3,9 +3,11 @@ package com.example.identify.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.os.Environment;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.example.identify.AppTest;
@@ -24,6 +27,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 main H5 shell and J5 page bridge. */
@@ -161,10 +165,50 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void pushPageScreenLoadsTheGivenPage() {
+    public void pushPageScreenLoadsTheGivenPageAndKeepsItsPlaceOnReturn() {
         Intent push = new Intent().putExtra("tabIndex", 21).putExtra("h5url", "http://wap.appraiser.example/notice/9");
-        BroadcastJumpActivity a = Robolectric.buildActivity(BroadcastJumpActivity.class, push).setup().get();
+        ActivityController<BroadcastJumpActivity> screen = Robolectric.buildActivity(BroadcastJumpActivity.class, push).setup();
+        BroadcastJumpActivity a = screen.get();
         assertEquals("http://wap.appraiser.example/notice/9", url(a));
+        shadowOf(webView(a)).getWebViewClient().shouldOverrideUrlLoading(webView(a), "http://wap.appraiser.example/notice/10");
+        screen.pause().stop().restart().start().resume();
+        assertEquals("http://wap.appraiser.example/notice/10", url(a));
+    }
+
+    @Test
+    public void otherSitesOpenOutsideTheScreensThatCarryTheBridge() {
+        String other = "https://other.example/page";
+        Activity[] screens = {main(), Robolectric.buildActivity(WebviewTrableActivity.class).setup().get(),
+                Robolectric.buildActivity(BroadcastJumpActivity.class).setup().get()};
+        for (Activity a : screens) {
+            WebViewClient client = shadowOf(webView(a)).getWebViewClient();
+            assertTrue(client.shouldOverrideUrlLoading(webView(a), "https://m.appraisal.example/detail/3"));
+            assertEquals("https://m.appraisal.example/detail/3", url(a));
+            assertTrue(client.shouldOverrideUrlLoading(webView(a), other));
+            assertEquals("https://m.appraisal.example/detail/3", url(a));
+            assertEquals(other, shadowOf(a).getNextStartedActivity().getDataString());
+        }
+
+        Activity page = Robolectric.buildActivity(WebviewTrableActivity.class, new Intent().putExtra("h5url", other)).setup().get();
+        Activity push = Robolectric.buildActivity(BroadcastJumpActivity.class,
+                new Intent().putExtra("tabIndex", 21).putExtra("h5url", other)).create().get();
+        for (Activity a : new Activity[]{page, push}) {
+            assertTrue(a.isFinishing());
+            assertNull(url(a));
+            assertEquals(other, shadowOf(a).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryViewInsteadOfLoadingAgain() {
+        Activity[] screens = {main(), Robolectric.buildActivity(WebviewTrableActivity.class).setup().get(),
+                Robolectric.buildActivity(BroadcastJumpActivity.class).setup().get()};
+        for (Activity a : screens) {
+            String shown = url(a);
+            shadowOf(webView(a)).getWebViewClient().onReceivedError(webView(a), WebViewClient.ERROR_HOST_LOOKUP,
+                    "net::ERR_NAME_NOT_RESOLVED", shown);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.nowifi).getVisibility());
+        }
     }
 
     @Test

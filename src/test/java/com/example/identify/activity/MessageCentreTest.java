@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -23,10 +25,13 @@ import com.example.identify.utils.SharedPreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import backend.BackendStandIn;
+
 import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -139,6 +144,71 @@ public class MessageCentreTest extends AppTest {
         pull(list, true);
         waitFor(() -> shown(list) == 10);
         assertEquals("1", backend.requests("/Sysmsg/Usermsg").get(4).params.get("p"));
+        pull(list, false);
+        waitFor(() -> shown(list) == 14);
+        assertEquals("2", backend.requests("/Sysmsg/Usermsg").get(5).params.get("p"));
+    }
+
+    @Test
+    public void afterAFailedLoadBothListsAskForThePagesTheyHaveNotShown() throws Exception {
+        loginAs("10003");
+        for (int i = 0; i < 12; i++) {
+            backend.addNotice("10003", "通知" + i, "第" + i + "条通知");
+            backend.addAnnouncement("第" + i + "条公告");
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        for (Class<? extends Activity> screen : Arrays.asList(NoticeActivity.class, GgMsgActivity.class)) {
+            String path = screen == NoticeActivity.class ? "/Sysmsg/Usermsg" : "/Sysmsg/Noticemsg";
+            List<BackendStandIn.Request> asked = backend.requests(path);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            PullToRefreshListView list = (PullToRefreshListView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.listView);
+            idle();
+            shadowOf(cm).setActiveNetworkInfo(online);
+            pull(list, false);
+            waitFor(() -> shown(list) == 10);
+            assertEquals("1", lastPage(path));
+
+            shadowOf(cm).setActiveNetworkInfo(null);
+            pull(list, false);
+            idle();
+            shadowOf(cm).setActiveNetworkInfo(online);
+            pull(list, false);
+            waitFor(() -> shown(list) > 10);
+            assertEquals("2", lastPage(path));
+
+            pull(list, true);
+            waitFor(() -> shown(list) == 10);
+            pull(list, false);
+            waitFor(() -> backend.requests(path).size() == asked.size() + 4 && !list.isRefreshing());
+            assertEquals("2", lastPage(path));
+        }
+    }
+
+    private static String lastPage(String path) {
+        List<BackendStandIn.Request> asked = backend.requests(path);
+        return asked.get(asked.size() - 1).params.get("p");
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnBadgeAndTitle() {
+        loginAs("10003");
+        MsgHomeActivity home = home();
+        SharedPreferenceUtil.saveInt(app, "mytzwdsum", 3);
+        View badged = row(home, 0);
+        assertEquals(View.VISIBLE, badged.findViewById(R.id.gg_number).getVisibility());
+        View announcements = categories(home).getAdapter().getView(1, badged, categories(home));
+        assertEquals(View.GONE, announcements.findViewById(R.id.gg_number).getVisibility());
+
+        backend.addNotice("10003", "", "无标题的通知");
+        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("title", "我的通知")).setup().get();
+        ListView rows = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null);
+        int first = rows.getHeaderViewsCount();
+        View titled = rows.getAdapter().getView(first + 1, null, rows);
+        assertEquals("鉴定完成", ((TextView) titled.findViewById(R.id.title)).getText().toString());
+        View untitled = rows.getAdapter().getView(first, titled, rows);
+        assertEquals("", ((TextView) untitled.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

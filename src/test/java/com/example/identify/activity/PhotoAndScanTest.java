@@ -59,7 +59,7 @@ public class PhotoAndScanTest extends AppTest {
     }
 
     private PopupWindow photoPopup() throws Exception {
-        bridge(main, "upImage", "1", "2");
+        bridgeFromPage(main, "upImage", "1", "2");
         idle();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());

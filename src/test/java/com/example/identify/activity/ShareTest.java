@@ -1,6 +1,7 @@
 package com.example.identify.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,19 @@ public class ShareTest extends AppTest {
         SendMessageToWX.Req req = sentToWeChat();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("真品", req.message.title);
+    }
+
+    @Test
+    public void aThumbnailThatCannotBeHadLeavesTheShareWithoutOne() throws Exception {
+        installWeChat();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bridge(a, "shareAction", "1", "http://wap.appraise.example/share/1", "https://apiv2-app.server.example/uploads/none.png", "鉴定结果", "真品");
+        assertEquals("鉴定结果", sentToWeChat().message.title);
+        WebviewTrableActivity page = Robolectric.buildActivity(WebviewTrableActivity.class).setup().get();
+        bridge(page, "shareAction", "2", "http://wap.appraisal.example/share/2", "", "鉴定结果", "真品");
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals("真品", req.message.title);
+        assertNull(req.message.thumbData);
     }
 
     @Test

@@ -142,6 +142,18 @@ public class StartUpTest extends AppTest {
         assertTrue(agreement != update && agreement.isShowing());
     }
 
+    @Test
+    public void versionsAreComparedPartByPartWithTheInstalledOne() {
+        for (String version : new String[]{"4.0", "3.3.3.1", "3.3.2.9"}) {
+            backend.setLatestVersion(version, 2, false, Arrays.asList("新功能"));
+            PopupWindow before = shadowOf(app).getLatestPopupWindow();
+            launch();
+            waitFor(() -> shadowOf(app).getLatestPopupWindow() != before);
+            boolean update = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.update_title_bottom_value) != null;
+            assertEquals(version, !version.equals("3.3.2.9"), update);
+        }
+    }
+
     static boolean shows(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return true;

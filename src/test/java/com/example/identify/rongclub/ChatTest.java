@@ -1,6 +1,7 @@
 package com.example.identify.rongclub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,12 @@ import com.example.identify.activity.WebviewTrableActivity;
 import com.example.identify.api.ApiClientNew;
 
 import java.util.List;
+import java.util.Locale;
 
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -37,6 +40,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10 chat: from a page, the chat screen, the conversation list, incoming messages. */
@@ -91,6 +96,37 @@ public class ChatTest extends AppTest {
         assertEquals("2", extra.getString("rc_click_path"));
         assertEquals("http://wap.appraise.example/webapp/appraiser.html#/appraiser/info/detail/55?flag=em", extra.getString("rc_link_url"));
         assertEquals(1, list((ViewGroup) chat.findViewById(R.id.conversation)).getAdapter().getCount());
+        assertNull(RongIM.getInstance().getUserInfo(SUPPORT));
+    }
+
+    @Test
+    public void tappingACardWithoutAClickPathOpensNothing() {
+        RichContentMessage noPath = RichContentMessage.obtain("表款", "说明", "", "");
+        noPath.setExtra("{\"rc_goods_id\":\"55\"}");
+        for (RichContentMessage card : new RichContentMessage[]{noPath, RichContentMessage.obtain("表款", "说明", "", "")}) {
+            RongIM.getInstance().sendMessage(Message.obtain(SELLER, Conversation.ConversationType.PRIVATE, card), null, null, null);
+        }
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, chatWith(SELLER)).setup().get();
+        ListView messages = list((ViewGroup) chat.findViewById(R.id.conversation));
+        messages.performItemClick(null, 0, 0);
+        messages.performItemClick(null, 1, 1);
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void theChatOpensUnderALocaleWithOtherCaseRules() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, chatWith(SELLER)).setup().get();
+            assertEquals(1, ((ViewGroup) chat.findViewById(R.id.conversation)).getChildCount());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    private static Intent chatWith(String peer) {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("rong://com.example.identify/conversation/private?targetId=" + peer));
     }
 
     @Test
@@ -158,6 +194,19 @@ public class ChatTest extends AppTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("二手表行: 还在吗", rows.getAdapter().getItem(0));
         assertEquals("鉴定师王工: 您好", rows.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void recreatedChatScreensShowOneListEach() {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("rong://com.example.identify/conversationlist"));
+        ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class, view).setup();
+        waitFor(() -> screen.get().getSupportFragmentManager().getFragments().size() == 1);
+        ConversationListActivity again = screen.recreate().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
+
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, chatWith(SELLER)).setup().recreate().get();
+        assertEquals(1, chat.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
