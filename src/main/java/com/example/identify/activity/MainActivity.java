@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int timecount;
     private String IM_Name = "", IM_Head = "", IM_Id = "", IM_GoodsId = "", IM_GoodsName = "", IM_GoodsDesc = "", IM_GoodsUrl = "", IM_GoodsImg = "";
 
-    private String rongCloudFlag = "no";
+    private int rongCloudFlag = 0;//收到后还在查发送人、待发通知的消息数
     private boolean isHasSave;//市否进行过保存操作
 
     //动态权限
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     boolean isCalling = SharedPreferenceUtil.getBoolean(mContext,"rongcloud_calling");
                     if (!isCalling) {
-                        rongCloudFlag = "ok";
+                        rongCloudFlag++;
                         LogUtils.d("融云推送setOnReceiveMessageListener前台","----前台----");
                         if (message.getObjectName().equals("RC:TxtMsg")) { //文本消息
                             TextMessage textMessage = (TextMessage) message.getContent();
@@ -734,8 +734,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     case 1029: //获取融云用户信息
                         if (msg.obj instanceof RongCloudUserInfo) {
                             RongCloudUserInfo mRongCloudUserInfo = (RongCloudUserInfo) msg.obj;
-                            if (rongCloudFlag.equals("ok")) {
-                                rongCloudFlag = "no";
+                            if (rongCloudFlag > 0) {
+                                rongCloudFlag--;
                                 sendNotivication(mRongCloudUserInfo.getList().getUser_name(), sendNotivicationContent);
                             } else {
                                 if (mHXClickCall.equals("2")) { //带商品信息的会话

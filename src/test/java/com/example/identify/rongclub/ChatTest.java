@@ -221,6 +221,18 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void twoQuickMessagesAreNotifiedAndOpenNoChat() throws Exception {
+        int asked = backend.requests("/Rongcloud/getUserinfo").size();
+        RongIMClient.getInstance().receiveFromCloud(SELLER, TextMessage.obtain("表已发货"));
+        RongIMClient.getInstance().receiveFromCloud(SELLER, TextMessage.obtain("单号稍后发您"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> backend.requests("/Rongcloud/getUserinfo").size() == asked + 2 && !shadowOf(nm).getAllNotifications().isEmpty());
+        Thread.sleep(300);
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void chatStartSwapsTheDefaultInputExtensions() {
         List<IExtensionModule> modules = RongExtensionManager.getInstance().getExtensionModules();
         assertTrue(modules.stream().anyMatch(m -> m instanceof MyExtensionModule));
