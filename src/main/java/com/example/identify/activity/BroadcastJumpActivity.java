@@ -377,7 +377,9 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.i("www", "onReceivedError: ");
-                nowifi.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {//图片等子资源出错时页面照常显示
+                    nowifi.setVisibility(View.VISIBLE);
+                }
             }
         });
         wb.setWebChromeClient(new WebChromeClient() {

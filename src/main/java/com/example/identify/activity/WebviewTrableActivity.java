@@ -463,7 +463,9 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                 //加载出现错误时调用
                 super.onReceivedError(view, request, error);
                 Log.i("www", "onReceivedError: ");
-                nowifi.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {//图片等子资源出错时页面照常显示
+                    nowifi.setVisibility(View.VISIBLE);
+                }
             }
         });
 

@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -200,13 +202,14 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void aFailedLoadShowsTheRetryViewInsteadOfLoadingAgain() {
+    public void aFailedPageShowsTheRetryViewAndAFailedPartDoesNot() {
         Activity[] screens = {main(), Robolectric.buildActivity(WebviewTrableActivity.class).setup().get(),
                 Robolectric.buildActivity(BroadcastJumpActivity.class).setup().get()};
         for (Activity a : screens) {
-            String shown = url(a);
-            shadowOf(webView(a)).getWebViewClient().onReceivedError(webView(a), WebViewClient.ERROR_HOST_LOOKUP,
-                    "net::ERR_NAME_NOT_RESOLVED", shown);
+            WebViewClient client = shadowOf(webView(a)).getWebViewClient();
+            client.onReceivedError(webView(a), failed("https://ads.other.example/a.png"), hostLookup());
+            assertEquals(View.GONE, a.findViewById(R.id.nowifi).getVisibility());
+            client.onReceivedError(webView(a), WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url(a));
             assertEquals(View.VISIBLE, a.findViewById(R.id.nowifi).getVisibility());
         }
     }
@@ -248,6 +251,25 @@ public class MainScreenTest extends AppTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo("com.gian.punkhoo", "com.gian.punkhoo.Main"));
         bridge(a, "openApp");
         assertEquals("com.gian.punkhoo", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** The page engine's part: the request of a part of a page, such as an image. */
+    private static WebResourceRequest failed(String url) {
+        return new WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+    }
+
+    private static WebResourceError hostLookup() {
+        return new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
     }
 
     static android.content.pm.ResolveInfo resolveInfo(String pkg, String cls) {
