@@ -530,16 +530,16 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
             public void dispatchMessage(Message msg) {
                 dismissDialog();
                 switch (msg.what) {
-                    case 117://图片上传成功
+                    case AppContext.PHOTO_EDIT_SUSSESS://图片上传成功
                         if (msg.obj instanceof String) {
                             String imageUrl = (String) msg.obj;
                             upImageUrl(imageUrl);
                         }
                         break;
-                    case 4352:
+                    case AppContext.NONETWORK:
                         ToastUtils.show(mAppContext, "请稍后重试");
                         break;
-                    case 8506:
+                    case AppContext.COMMENT_SUCCESS:
                         if (PayDjType.equals("1")){//支付宝调起
                             if (msg.obj instanceof AliPayDjInfo){
                                 mAliPayDjInfo =(AliPayDjInfo) msg.obj;
@@ -552,7 +552,7 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         break;
-                    case 285212928://未读消息数
+                    case AppContext.MARK_MSG_SUCCESS://未读消息数
                         if (msg.obj instanceof String) {
                             String querysum = (String) msg.obj;
                             if (mViewTitle.getText().toString().equals("我的")){
@@ -578,15 +578,15 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
 
                         }
                         break;
-                    case 285216768://支付成功
+                    case AppContext.CLEAR_SUCCESS://支付成功
                         if (msg.obj instanceof String) {
                             String orderId = (String) msg.obj;
                             wb.loadUrl("http://wap.appraiser.example/webapp/appraiser.html#/appraiser/order/pay/success?so=" + orderId);
                         }
                         break;
-                    case 285216785://支付宝支付结果
+                    case AppContext.SDK_PAY_FLAG://支付宝支付结果
                         String resultStatus = new PayResult((Map) msg.obj).getResultStatus();
-                        new MyPayResult().setPayWay(1);
+                        new MyPayResult().setPayWay(AppContext.ALIPAY);
                         if (TextUtils.equals(resultStatus, "9000")) {
                             ToastUtils.show(mContext, "支付成功");
                             if (mJdPayType.equals("1")) {
@@ -619,7 +619,7 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         break;
-                    case 153://退出登录
+                    case AppContext.SUBMIT_SUCCESS://退出登录
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -638,14 +638,14 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
                             }
                         });
                         break;
-                    case 190:
+                    case AppContext.RONGCLOUD_TOKEN_SUCCESS:
                         dismissDialog();
                         ApiClientNew.getRongCloudDFUserInfo(mAppContext,IM_Id,handler);
                         break;
-                    case 191:
+                    case AppContext.RONGCLOUD_TOKEN_FAIL:
                         dismissDialog();
                         break;
-                    case 1029:
+                    case AppContext.INFORM_SUCCESS:
                         if (msg.obj instanceof RongCloudUserInfo) {
                             final RongCloudUserInfo userinfo = (RongCloudUserInfo) msg.obj;
                             if (mHXClickCall.equals("2")){
@@ -664,10 +664,10 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         break;
-                    case 1030:
+                    case AppContext.INFORM_FAIL:
                         ToastUtils.show(mContext,"获取对方信息失败，请稍后重试");
                         break;
-                    case 170://根据mid获取环信的
+                    case AppContext.MY_CONTACT_SUCCESS://根据mid获取环信的
                         if (msg.obj instanceof GetHxUserInfoBean) {
                             mGetHxUserInfo = (GetHxUserInfoBean) msg.obj;
                             if (mGetHxUserInfo.getList().getType().equals("1")){//商品咨询

@@ -179,15 +179,15 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                 // opened by initGgData is matched here.
                 dismissDialog();
                 // A failed pull-up undoes its increment, so the next pull-up asks for that page again.
-                if ((msg.what == 4352 || msg.what == 269484033) && isLoadMoreData) {
+                if ((msg.what == AppContext.NONETWORK || msg.what == AppContext.FAIL) && isLoadMoreData) {
                     isLoadMoreData = false;
                     mCurrentPage--;
                 }
                 switch (msg.what) {
-                    case 4352:
+                    case AppContext.NONETWORK:
                         mListView.setEmptyView(viewNowifi);
                         break;
-                    case 269484032:
+                    case AppContext.SUCCESS:
                         //发送公告未读数量
                         Intent intentsum = new Intent();
                         intentsum.setAction("action.mainUnReadSum");
@@ -232,17 +232,17 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                              }
                         }
                         break;
-                    case 269484033:
+                    case AppContext.FAIL:
                         mListView.setEmptyView(viewNodata);
                         break;
-                    case 269553920:
+                    case AppContext.SAVE_SUCCESS:
                         // This local list hides the field of the same name only inside this
                         // branch; the stored messages are replaced with what came in.
                         List<SysMsg> mList = new ArrayList<SysMsg>();
                         mList = (List<SysMsg>) msg.obj;
                         SharedPreferenceUtil.putList(mContext, "systemmsg", mList);
                         break;
-                    case 285212928:
+                    case AppContext.MARK_MSG_SUCCESS:
                         String data21 = "";
                         // A non-blank server text is shown as is; a blank one falls back to the
                         // fixed message.
@@ -255,7 +255,7 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
                         break;
-                    case 285212929:
+                    case AppContext.MARK_MSG_FAIL:
                         String data22 = "";
                         if (msg.obj instanceof String) {
                             data22 = (String) msg.obj;
@@ -266,7 +266,7 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
                         break;
-                    case 285212673:
+                    case AppContext.CLEAR_FAIL:
                         String data23 = "";
                         if (msg.obj instanceof String) {
                             data23 = (String) msg.obj;
@@ -277,7 +277,7 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
                         break;
-                    case 285216768:
+                    case AppContext.CLEAR_SUCCESS:
                         String data24 = "";
                         if (msg.obj instanceof String) {
                             data24 = (String) msg.obj;

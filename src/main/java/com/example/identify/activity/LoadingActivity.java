@@ -95,8 +95,8 @@ public class LoadingActivity extends BaseLoadingActivity {
         // 推送的Token初始化
         ApiClientNew.getRongcloudTokenIndex(mAppContext);
         ApiClientNew.getDNSip(mAppContext);
-        // The version check's result message (8513 or 8514) decides whether the update popup or
-        // the next step appears.
+        // The version check's result message (NEW_VERSON or NO_VERSON) decides whether the update
+        // popup or the next step appears.
         initUpdateApk();
 
 
@@ -190,7 +190,7 @@ public class LoadingActivity extends BaseLoadingActivity {
                 switch (msg.what) {
                     // Version check succeeded; an obj of any other type is ignored and nothing
                     // moves on.
-                    case 8513:// 判断版本号
+                    case AppContext.NEW_VERSON:// 判断版本号
                         if (msg.obj instanceof UpdateApk) {
 
                             mUpdateApk = (UpdateApk) msg.obj;
@@ -230,7 +230,7 @@ public class LoadingActivity extends BaseLoadingActivity {
 
 
                     // The version check failed; start-up continues as if no update were pending.
-                    case 8514:
+                    case AppContext.NO_VERSON:
                         GotoDo();
                         break;
                     default:

@@ -218,12 +218,12 @@ public class LoginActivity extends BaseActivity implements
 
     private void login() {
         ApiClientNew.getRongcloudTokenIndex(mAppContext);
-        // Handing on the result as message 127 runs the shared success handling on the handler's
-        // thread.
+        // Handing on the result as message HXLOGIN_SUSSESS runs the shared success handling on the
+        // handler's thread.
         Message msg = handler.obtainMessage();
         // Return value is not used.
         AppConfig.getAppConfig(mAppContext).getUser().getHx_user();
-        msg.what = 127;
+        msg.what = AppContext.HXLOGIN_SUSSESS;
         msg.obj = mContext.getResources().getString(R.string.login_success);
         handler.sendMessage(msg);
     }
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements
                 // show it again.
                 dismissDialog();
                 switch (msg.what) {
-                    case 128: {
+                    case AppContext.HXLOGIN_FAIL: {
                         String error = (String) msg.obj;
                         Helper.saveConfigBooleanPreference(mContext, "isLogin",
                                 false);
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements
                     break;
 
 
-                    case 127: {
+                    case AppContext.HXLOGIN_SUSSESS: {
                         Helper.saveConfigBooleanPreference(mContext, "isLogin",
                                 true);
                         ToastUtils.show(mAppContext, "登录成功");
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements
 
                     // A success message from the server is shown as sent; a blank one falls back
                     // to a default text.
-                    case 269488144: {
+                    case AppContext.GET_VALID_CODE_SUCCESS: {
                         // 获取验证码成功
                         String obj = (String) msg.obj;
                         if (StringUtils.isBlank(obj)) {
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity implements
                         isGetValidCode = true;
                     }
                     break;
-                    case 269488145: {
+                    case AppContext.GET_VALID_CODE_FAIL: {
                         // 获取验证码失败
                         String obj = (String) msg.obj;
                         if (StringUtils.isBlank(obj)) {
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity implements
                         time.cancel();
                     }
                     break;
-                    case 269484032: {
+                    case AppContext.SUCCESS: {
                         if (msg.obj instanceof String) {
                             String mRegisterError = (String) msg.obj;
                             // Only "1" asks for the timestamp; in every case the dialog is shown
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements
                         login();
                     }
                     break;
-                    case 20000: {
+                    case AppContext.GET_TIME_STR_RESULT_SUCCESS: {
                         String flag = (String) msg.obj;
                         // MAC address made upper case with its colons removed, then MD5-hashed to
                         // 32 characters, for example "aa:bb" becomes "AABB" before hashing.
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity implements
 
                     }
                     break;
-                    case 269484033: {
+                    case AppContext.FAIL: {
                         String mRegisterError = (String) msg.obj;
                         Helper.saveConfigBooleanPreference(mContext, "isLogin",
                                 false);
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements
                         }
                     }
                     break;
-                    case 4352: {
+                    case AppContext.NONETWORK: {
                         ToastUtils.show(mAppContext, "请检查网络后重试");
                     }
                     break;

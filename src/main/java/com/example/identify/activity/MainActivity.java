@@ -692,14 +692,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 dismissDialog();
                 switch (msg.what) {
 
-                    case 117: //图片上传成功后返回的图片地址
+                    case AppContext.PHOTO_EDIT_SUSSESS: //图片上传成功后返回的图片地址
                         if (msg.obj instanceof String) {
                             String imageUrl = (String) msg.obj;
                             upImageUrl(imageUrl);
                         }
                         break;
-                    case 20000:
-                    case 20001:
+                    case AppContext.GET_TIME_STR_RESULT_SUCCESS:
+                    case AppContext.GET_TIME_STR_RESULT_SUCCESS2:
 
                         String phoneStr = (String) msg.obj;
                         String ssid = LogUtils.getMac(mContext);
@@ -709,14 +709,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         String phoneId = LogUtils.getAndroidId(mContext);
                         String oaId = LogUtils.getUniquePsuedoID();
                         String idfaId = LogUtils.getPhoneDeviceId(mContext);
-                        if (msg.what == 20000) {
+                        if (msg.what == AppContext.GET_TIME_STR_RESULT_SUCCESS) {
                             ApiClientNew.getHeadLineCallBackUrl(mAppContext, phoneStr, "jd-order", ssid_MD5, dns_ip, idfaId, imei_MD5, phoneId, oaId, handler);
                         } else {
                             ApiClientNew.getHeadLineCallBackUrl(mAppContext, phoneStr, "jd-activation", ssid_MD5, dns_ip, idfaId, imei_MD5, phoneId, oaId, handler);
                         }
 
                         break;
-                    case 153:
+                    case AppContext.SUBMIT_SUCCESS:
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         });
                         break;
-                    case 1029: //获取融云用户信息
+                    case AppContext.INFORM_SUCCESS: //获取融云用户信息
                         if (msg.obj instanceof RongCloudUserInfo) {
                             RongCloudUserInfo mRongCloudUserInfo = (RongCloudUserInfo) msg.obj;
                             if (rongCloudFlag > 0) {
@@ -755,23 +755,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                         break;
-                    case 190: //获取环信信息 token
+                    case AppContext.RONGCLOUD_TOKEN_SUCCESS: //获取环信信息 token
                         dismissDialog();
                         ApiClientNew.getRongCloudDFUserInfo(mAppContext, IM_Id, handler);
                         break;
-                    case 191: //获取环信信息 token
+                    case AppContext.RONGCLOUD_TOKEN_FAIL: //获取环信信息 token
                         dismissDialog();
                         break;
 
-                    case 1030: //获取环信对方用户信息失败
+                    case AppContext.INFORM_FAIL: //获取环信对方用户信息失败
                         ToastUtils.show(mContext, "获取对方信息失败，请稍后重试");
                         break;
-                    case 285216785: //支付宝支付
+                    case AppContext.SDK_PAY_FLAG: //支付宝支付
                         @SuppressWarnings("unchecked")
                         PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                         String resultStatus = payResult.getResultStatus();
                         MyPayResult payResultBean = new MyPayResult();
-                        payResultBean.setPayWay(1);
+                        payResultBean.setPayWay(AppContext.ALIPAY);
                         if (TextUtils.equals(resultStatus, "9000")) {
                             ToastUtils.show(mContext, "支付成功");
                             if (mJdPayType.equals("1")) {
@@ -827,14 +827,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                         break;
-                    case 285216768: //直销支付
+                    case AppContext.CLEAR_SUCCESS: //直销支付
                         if (msg.obj instanceof String) {
                             String id = (String) msg.obj;
                             wb.loadUrl("http://wap.appraise.example/webapp/appraiser.html#/appraiser/order/pay/success?so=" + id);
                             ApiClientNew.GetTimeStrResult(mAppContext, handler);
                         }
                         break;
-                    case 269484032: //下成功的订单
+                    case AppContext.SUCCESS: //下成功的订单
                         dismissDialog();
                         if (msg.obj instanceof PayInfo) {
                             mInfo = (PayInfo) msg.obj;
@@ -861,7 +861,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                         break;
-                    case 269484033: //下单失败
+                    case AppContext.FAIL: //下单失败
                         dismissDialog();
                         String xia_msg = "";
                         if (msg.obj instanceof String) {
@@ -872,10 +872,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             ToastUtils.show(mContext, xia_msg);
                         }
                         break;
-                    case 4352: //网络路由失败
+                    case AppContext.NONETWORK: //网络路由失败
                         ToastUtils.show(mAppContext, "请稍后重试");
                         break;
-                    case 285212928: //获取未读消息数
+                    case AppContext.MARK_MSG_SUCCESS: //获取未读消息数
                         if (msg.obj instanceof String) {
                             String sumStr = (String) msg.obj;
                             if (mViewTitle.getText().toString().equals("我的")) {
@@ -900,7 +900,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                         break;
-                    case 170: //获取环信人员信息回调
+                    case AppContext.MY_CONTACT_SUCCESS: //获取环信人员信息回调
                         if (msg.obj instanceof GetHxUserInfoBean) {
                             mGetHxUserInfo = (GetHxUserInfoBean) msg.obj;
                             if (mGetHxUserInfo.getList().getType().equals("1")) { //买家
@@ -912,7 +912,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                         break;
-                    case 8506: //获取鉴定支付人信息
+                    case AppContext.COMMENT_SUCCESS: //获取鉴定支付人信息
                         if (PayDjType.equals("1")) {
                             if (msg.obj instanceof AliPayDjInfo) {
                                 mAliPayDjInfo = (AliPayDjInfo) msg.obj;
@@ -1213,7 +1213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void CameraCode() {
             LogUtils.d("H5调用原生扫码功能", "----------");
             Intent intent = new Intent(mContext, MipcaActivityCapture.class);
-            startActivityForResult(intent, 1013);
+            startActivityForResult(intent, AppContext.SCANNIN_GREQUEST_CODE);
 
         }
 
@@ -1750,7 +1750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 sendUpLoadImage(path);
             }
 
-        } else if (requestCode == 1013) {
+        } else if (requestCode == AppContext.SCANNIN_GREQUEST_CODE) {
             if (data != null) {
                 String result = data.getStringExtra("result");
                 Intent intent1 = new Intent(mContext, WebviewTrableActivity.class);

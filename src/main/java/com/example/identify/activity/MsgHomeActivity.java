@@ -163,10 +163,10 @@ public class MsgHomeActivity extends BaseFragmentActivity implements View.OnClic
             public void dispatchMessage(Message msg) {
                 dismissDialog();
                 switch (msg.what) {
-                    case 4352:
+                    case AppContext.NONETWORK:
                         hxHome(false);
                         break;
-                    case 1035:
+                    case AppContext.SHARE_SUCCESS:
                         //初始化系统消息条目显示
                         if (msg.obj instanceof MsgHomeBean) {
                             msgHomeBean = ((MsgHomeBean) msg.obj).getList();
@@ -182,16 +182,16 @@ public class MsgHomeActivity extends BaseFragmentActivity implements View.OnClic
                             }
                         }
                         break;
-                    case 1036:
+                    case AppContext.SHARE_FAIL:
                         hxHome(false);
                         break;
-                    case 130:
+                    case AppContext.HXUSERINFO_FAIL:
                         msgHomeBean.size();
                         break;
-                    case 269549841:
+                    case AppContext.GET_REPLYLITS_FAIL:
                         msgHomeBean.size();
                         break;
-                    case 269484032:
+                    case AppContext.SUCCESS:
                         ToastUtils.show(mContext, "已全部置为已读");
                         SharedPreferenceUtil.saveInt(mContext, "mytzwdsum", 0);
                         Intent intent = new Intent();

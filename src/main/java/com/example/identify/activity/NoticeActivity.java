@@ -164,13 +164,13 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			public void dispatchMessage(Message msg) {
 				dismissDialog();
 				//加载更多失败时退回页码，下次上拉重新请求这一页
-				if ((msg.what == 4352 || msg.what == 269484033) && isLoadMoreData) {
+				if ((msg.what == AppContext.NONETWORK || msg.what == AppContext.FAIL) && isLoadMoreData) {
 					isLoadMoreData = false;
 					mCurrentPage -= 1;
 				}
 				switch (msg.what) {
 					//我的消息
-					case 269484032:
+					case AppContext.SUCCESS:
 						Intent intent = new Intent();
 						intent.setAction("action.mainUnReadSum");
 						mContext.sendBroadcast(intent);
@@ -204,14 +204,14 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 							}
 						}
 						break;
-					case 269484033://null数据
+					case AppContext.FAIL://null数据
 						mListView.setEmptyView(viewNodata);
 						break;
-					case 4352://没有网络
+					case AppContext.NONETWORK://没有网络
 						mListView.setEmptyView(viewNowifi);
 						break;
 
-					case 285212928:
+					case AppContext.MARK_MSG_SUCCESS:
 						if (msg.obj instanceof String) {
 							String tips = (String) msg.obj;
 							// 判断Msg是否有参数信息，有参数信息则toast后台返回
@@ -222,7 +222,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 							}
 						}
 						break;
-					case 285212929:
+					case AppContext.MARK_MSG_FAIL:
 						if (msg.obj instanceof String) {
 							String tips = (String) msg.obj;
 							// 判断Msg是否有参数信息，有参数信息则toast后台返回
@@ -234,7 +234,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 						}
 						break;
-					case 285216768:
+					case AppContext.CLEAR_SUCCESS:
 						if (msg.obj instanceof String) {
 							String tips = (String) msg.obj;
 							// 判断Msg是否有参数信息，有参数信息则toast后台返回
@@ -246,7 +246,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 							mAdapter.notifyDataSetChanged();
 						}
 						break;
-					case 285212673:
+					case AppContext.CLEAR_FAIL:
 						if (msg.obj instanceof String) {
 							String tips = (String) msg.obj;
 							// 判断Msg是否有参数信息，有参数信息则toast后台返回
@@ -259,7 +259,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 						}
 						break;
 					//刷新系统消息
-					case 269553920:
+					case AppContext.SAVE_SUCCESS:
 						new ArrayList<>();
 						List systemmsg = (List) msg.obj;
 						SharedPreferenceUtil.putList(mContext, "systemmsg", systemmsg);

@@ -627,23 +627,23 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
             public void dispatchMessage(Message msg) {
                 dismissDialog();
                 switch (msg.what) {
-                    case 117:
+                    case AppContext.PHOTO_EDIT_SUSSESS:
                         if (msg.obj instanceof String) {
                             String imgURL = (String) msg.obj;
                             upImageUrl(imgURL);
                         }
                         break;
-                    case 191:
+                    case AppContext.RONGCLOUD_TOKEN_FAIL:
                         dismissDialog();
                         break;
-                    case 190:
+                    case AppContext.RONGCLOUD_TOKEN_SUCCESS:
                         dismissDialog();
                         ApiClientNew.getRongCloudDFUserInfo(mAppContext, IM_Id, handler);
                         break;
-                    case 1030:
+                    case AppContext.INFORM_FAIL:
                         ToastUtils.show(mContext, "获取对方信息失败，请稍后重试");
                         break;
-                    case 1029:
+                    case AppContext.INFORM_SUCCESS:
                         if (msg.obj instanceof RongCloudUserInfo) {
                             RongCloudUserInfo mDFInfo = (RongCloudUserInfo) msg.obj;
                             if (mHXClickCall.equals("2")) {
@@ -659,7 +659,7 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                             }
                         }
                         break;
-                    case 269484032:
+                    case AppContext.SUCCESS:
                         dismissDialog();
                         if (msg.obj instanceof PayInfo) {
                             mInfo = (PayInfo) msg.obj;
@@ -690,18 +690,18 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                             }
                         }
                         break;
-                    case 269484033:
+                    case AppContext.FAIL:
                         dismissDialog();
                         if (msg.obj instanceof String) {
                             String error = (String) msg.obj;
                             ToastUtils.show(mContext, StringUtils.isBlank(error) ? "下单失败" : error);
                         }
                         break;
-                    case 285216785:
+                    case AppContext.SDK_PAY_FLAG:
                         PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                         String resultStatus = payResult.getResultStatus();
                         MyPayResult myPayResult = new MyPayResult();
-                        myPayResult.setPayWay(1);
+                        myPayResult.setPayWay(AppContext.ALIPAY);
                         if (TextUtils.equals(resultStatus, "9000")) { //支付成功
                             ToastUtils.show(mContext, "支付成功");
                             if (mJdPayType.equals("1")) {
@@ -742,10 +742,10 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                             }
                         }
                         break;
-                    case 4352:
+                    case AppContext.NONETWORK:
                         ToastUtils.show(mAppContext, "请稍后重试");
                         break;
-                    case 8506:
+                    case AppContext.COMMENT_SUCCESS:
                         if (PayDjType.equals("1")) {
                             if (msg.obj instanceof AliPayDjInfo) {
                                 mAliPayDjInfo = (AliPayDjInfo) msg.obj;
@@ -758,7 +758,7 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                             }
                         }
                         break;
-                    case 285212928:
+                    case AppContext.MARK_MSG_SUCCESS:
                         if (msg.obj instanceof String) {
                             String qiandaoNum = (String) msg.obj;
                             if (mViewTitle.getText().toString().equals("我的")) {
@@ -783,7 +783,7 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                             }
                         }
                         break;
-                    case 153:
+                    case AppContext.SUBMIT_SUCCESS:
                         runOnUiThread(new Runnable() {
 
                             @Override

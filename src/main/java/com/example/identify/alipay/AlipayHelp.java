@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.example.identify.base.AppContext;
 import com.example.identify.base.AppHandler;
 import com.example.identify.utils.LogUtils;
 
@@ -26,7 +27,7 @@ public class AlipayHelp {
 				Message msg = new Message();
 				// Receivers tell this result apart by this what code. The obj is the result map
 				// from payV2.
-				msg.what = 0x11001011;
+				msg.what = AppContext.SDK_PAY_FLAG;
 				msg.obj = result;
 				handler.sendMessage(msg);
 			}

@@ -123,10 +123,10 @@ public class ApiClientNew {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("上传图片接口", "" + response.toString());
                 // On success the "list" field is passed on as a plain string, not parsed.
-                if (response.has("code") && response.optInt("code") == 200) {
+                if (response.has("code") && response.optInt("code") == SUCCESS) {
                     try {
                         message.obj = response.optString("list");
-                        message.what = 117;
+                        message.what = AppContext.PHOTO_EDIT_SUSSESS;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -135,14 +135,14 @@ public class ApiClientNew {
                     // by the code alone. A code of 100 with any other text is handled like an
                     // ordinary failure.
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = -1;
+                        message.what = AppContext.PHOTO_RESULT_FAIL;
                         message.obj = response.optString("msg");
                     }
                 } else {
-                    message.what = -1;
+                    message.what = AppContext.PHOTO_RESULT_FAIL;
                     message.obj = response.optString("msg");
                 }
                 handler.sendMessage(message);
@@ -150,26 +150,26 @@ public class ApiClientNew {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = -1;
+                message.what = AppContext.PHOTO_RESULT_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = -1;
+                message.what = AppContext.PHOTO_RESULT_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = -1;
+                message.what = AppContext.PHOTO_RESULT_FAIL;
                 handler.sendMessage(message);
             }
         });
         // postDong returned false, so no request was started and no callback will run. This is the
         // only place the message gets sent in that case.
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -223,7 +223,7 @@ public class ApiClientNew {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("商品下单", "" + response.toString());
                 PayInfo payInfo ;
-                if (response.has("code") && response.optInt("code") == 200) {
+                if (response.has("code") && response.optInt("code") == SUCCESS) {
                     try {
                         payInfo = new PayInfo();
                         // The shape of "list" depends on pay_id. For 1, 11, 9 and 12 it is read as
@@ -305,20 +305,20 @@ public class ApiClientNew {
                         // screen opened by the handler can read it back.
                         mAppContext.saveObject(payInfo, "payInfo");
                         msg.obj = payInfo;
-                        msg.what = 269484032;
+                        msg.what = AppContext.SUCCESS;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        msg.what = 269553936;
+                        msg.what = AppContext.ACCESSTOKEN_FAIL;
                         msg.obj = response.optString("msg");
                     } else {
-                        msg.what = 269484033;
+                        msg.what = AppContext.FAIL;
                         msg.obj = response.optString("msg");
                     }
                 } else {
-                    msg.what = 269484033;
+                    msg.what = AppContext.FAIL;
                     msg.obj = response.optString("msg");
                 }
                 // Sent once for every parsed response, whichever branch ran.
@@ -327,26 +327,26 @@ public class ApiClientNew {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                msg.what = 269484033;
+                msg.what = AppContext.FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                msg.what = 269484033;
+                msg.what = AppContext.FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                msg.what = 269484033;
+                msg.what = AppContext.FAIL;
                 handler.sendMessage(msg);
             }
         });
 
         // No request was started, so no callback will run.
         if (!connect) {
-            msg.what = 4352;
+            msg.what = AppContext.NONETWORK;
             handler.sendMessage(msg);
         }
     }
@@ -369,31 +369,31 @@ public class ApiClientNew {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("图片鉴定列表下单接口", response.toString());
-                if (response.has("code") && response.optInt("code") == 200) {
-                    // Both payment beans are sent under the same what code, 8506. The handler has
-                    // to tell them apart by the type of obj.
+                if (response.has("code") && response.optInt("code") == SUCCESS) {
+                    // Both payment beans are sent under the same what code, COMMENT_SUCCESS. The
+                    // handler has to tell them apart by the type of obj.
                     if (paytype.equals("1")) {
                         AliPayDjInfo aliPayInfoGson = new Gson().fromJson(response.toString(), AliPayDjInfo.class);
                         message.obj = aliPayInfoGson;
-                        message.what = 8506;
+                        message.what = AppContext.COMMENT_SUCCESS;
                     } else {
                         WxPayDjInfo wxPayInfoGson = new Gson().fromJson(response.toString(), WxPayDjInfo.class);
                         message.obj = wxPayInfoGson;
-                        message.what = 8506;
+                        message.what = AppContext.COMMENT_SUCCESS;
                     }
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = 169;
+                        message.what = AppContext.MY_CONTACT_FAIL;
                     }
                     // This line runs after either inner branch, so obj always ends up as the
                     // server message for code 100.
                     message.obj = response.optString("msg");
                 } else {
                     // For any other code obj stays unset, so the handler receives no text.
-                    message.what = 169;
+                    message.what = AppContext.MY_CONTACT_FAIL;
                 }
 
                 handler.sendMessage(message);
@@ -401,25 +401,25 @@ public class ApiClientNew {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
         });
 
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -439,10 +439,10 @@ public class ApiClientNew {
                 LogUtils.d("获取时间戳", "" + response.toString());
                 // On a JSON success the phone's own time is sent, not a server value.
                 String result = LogUtils.getPhoneTimeStrMiao();
-                // Every outcome uses what 20000 except a failed start. GetTimeStrResult2 differs
-                // only by using 20001, so two callers can run at once and tell their results
-                // apart.
-                message.what = 20000;
+                // Every outcome uses GET_TIME_STR_RESULT_SUCCESS except a failed start.
+                // GetTimeStrResult2 differs only by using GET_TIME_STR_RESULT_SUCCESS2, so two
+                // callers can run at once and tell their results apart.
+                message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS;
                 message.obj = result;
                 handler.sendMessage(message);
 
@@ -457,12 +457,12 @@ public class ApiClientNew {
                 // here.
                 String timestr = responseString.toString();
                 if (timestr.length() == 10) {
-                    message.what = 20000;
+                    message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS;
                     message.obj = responseString.toString();
                     handler.sendMessage(message);
                 } else {
                     String result = LogUtils.getPhoneTimeStrMiao();
-                    message.what = 20000;
+                    message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS;
                     message.obj = result;
                     handler.sendMessage(message);
                 }
@@ -472,7 +472,7 @@ public class ApiClientNew {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 LogUtils.d("获取时间戳", "errorResponse1");
                 String result = LogUtils.getPhoneTimeStrMiao();
-                message.what = 20000;
+                message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS;
                 message.obj = result;
                 handler.sendMessage(message);
             }
@@ -481,13 +481,13 @@ public class ApiClientNew {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 LogUtils.d("获取时间戳", "errorResponse2");
                 String result = LogUtils.getPhoneTimeStrMiao();
-                message.what = 20000;
+                message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS;
                 message.obj = result;
                 handler.sendMessage(message);
             }
         });
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -504,8 +504,8 @@ public class ApiClientNew {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("获取时间戳", "" + response.toString());
                 String result = LogUtils.getPhoneTimeStrMiao();
-                // Same as GetTimeStrResult, but the result arrives as what 20001.
-                message.what = 20001;
+                // Same as GetTimeStrResult, but the result arrives as GET_TIME_STR_RESULT_SUCCESS2.
+                message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS2;
                 message.obj = result;
                 handler.sendMessage(message);
 
@@ -516,12 +516,12 @@ public class ApiClientNew {
                 LogUtils.d("获取时间戳", "" + responseString);
                 String timestr = responseString.toString();
                 if (timestr.length() == 10) {
-                    message.what = 20001;
+                    message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS2;
                     message.obj = responseString.toString();
                     handler.sendMessage(message);
                 } else {
                     String result = LogUtils.getPhoneTimeStrMiao();
-                    message.what = 20001;
+                    message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS2;
                     message.obj = result;
                     handler.sendMessage(message);
                 }
@@ -531,7 +531,7 @@ public class ApiClientNew {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 LogUtils.d("获取时间戳", "errorResponse1");
                 String result = LogUtils.getPhoneTimeStrMiao();
-                message.what = 20001;
+                message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS2;
                 message.obj = result;
                 handler.sendMessage(message);
             }
@@ -540,13 +540,13 @@ public class ApiClientNew {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 LogUtils.d("获取时间戳", "errorResponse2");
                 String result = LogUtils.getPhoneTimeStrMiao();
-                message.what = 20001;
+                message.what = AppContext.GET_TIME_STR_RESULT_SUCCESS2;
                 message.obj = result;
                 handler.sendMessage(message);
             }
         });
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -570,41 +570,41 @@ public class ApiClientNew {
                 // obj is preset to the server message so the final else branch still carries it.
                 message.obj = msg;
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
-                    message.what = 153;
+                    message.what = AppContext.SUBMIT_SUCCESS;
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = 269484033;
+                        message.what = AppContext.FAIL;
                         message.obj = response.optString("msg");
                     }
                 } else {
-                    message.what = 269484033;
+                    message.what = AppContext.FAIL;
                 }
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = 269484033;
+                message.what = AppContext.FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 269484033;
+                message.what = AppContext.FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 269484033;
+                message.what = AppContext.FAIL;
                 handler.sendMessage(message);
             }
         });
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -630,45 +630,45 @@ public class ApiClientNew {
                     // number.
                     String msgSum = response.optString("list");
                     message.obj = msgSum;
-                    message.what = 285212928;
+                    message.what = AppContext.MARK_MSG_SUCCESS;
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = 285212929;
+                        message.what = AppContext.MARK_MSG_FAIL;
                         message.obj = response.optString("msg");
                     }
                 } else {
                     // For other codes obj stays unset.
-                    message.what = 285212929;
+                    message.what = AppContext.MARK_MSG_FAIL;
                 }
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A transport failure is reported as 1040, not as the 285212929 that a server-side
-                // error produces, so the handler can tell network errors from refusals.
-                message.what = 1040;
+                // A transport failure is reported as SERVER_FAIL, not as the MARK_MSG_FAIL that a
+                // server-side error produces, so the handler can tell network errors from refusals.
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
         });
 
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -692,42 +692,42 @@ public class ApiClientNew {
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
                     MsgHomeBean bean777 = new Gson().fromJson(response.toString(), MsgHomeBean.class);
                     message.obj = bean777;
-                    message.what = 1035;
+                    message.what = AppContext.SHARE_SUCCESS;
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = 1036;
+                        message.what = AppContext.SHARE_FAIL;
                         message.obj = response.optString("msg");
                     }
                 } else {
-                    message.what = 1036;
+                    message.what = AppContext.SHARE_FAIL;
                 }
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = 1036;
+                message.what = AppContext.SHARE_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 1036;
+                message.what = AppContext.SHARE_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 1036;
+                message.what = AppContext.SHARE_FAIL;
                 handler.sendMessage(message);
             }
         });
 
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -767,17 +767,17 @@ public class ApiClientNew {
         boolean connect = mHttpClient.postNew(mAppContext,"https://open-apis.server.example/miniapps/winTradsure/getActStatus" + signUrl,entity, "application/json", new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode,Header[] headers,String response, Throwable throwable){
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
             @Override
@@ -786,19 +786,19 @@ public class ApiClientNew {
                 // Success needs errCode 200 and an errMessage key as well. A 200 without
                 // errMessage falls to the error branch.
                 if (response.has("errCode") && response.optInt("errCode") == SUCCESS && response.has("errMessage")) {
-                    message.what = 269484032;
+                    message.what = AppContext.SUCCESS;
                 } else if (response.has("errCode") && response.optInt("errCode") == TOKEN_FAIL) {
-                    message.what = 269553936;
+                    message.what = AppContext.ACCESSTOKEN_FAIL;
                     message.obj = response.optString("errMessage");
                 } else {
-                    message.what = 269484033;
+                    message.what = AppContext.FAIL;
                     message.obj = response.optString("errMessage");
                 }
                 handler.sendMessage(message);
             }
         });
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -822,21 +822,21 @@ public class ApiClientNew {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 // Login failures use sendEmptyMessage, so the Message obtained above is never used
                 // on these paths.
-                handler.sendEmptyMessage(1040);
+                handler.sendEmptyMessage(AppContext.SERVER_FAIL);
                 LogUtils.d("bbbb", "失败");
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                handler.sendEmptyMessage(1040);
+                handler.sendEmptyMessage(AppContext.SERVER_FAIL);
                 LogUtils.d("bbbb", "失败");
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                handler.sendEmptyMessage(1040);
+                handler.sendEmptyMessage(AppContext.SERVER_FAIL);
                 LogUtils.d("bbbb", "失败");
             }
 
@@ -876,22 +876,22 @@ public class ApiClientNew {
                         AppConfig.getAppConfig(mAppContext).setUser(userUp);
 
                         // Set only after everything above has succeeded.
-                        message.what = 270532608;
+                        message.what = AppContext.LOGIN_SUCCESS;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = 269484033;
+                        message.what = AppContext.FAIL;
                         message.obj = response.optString("msg");
                     }
                 } else {
                     // For other codes obj keeps the message preset at the top.
-                    message.what = 269484033;
+                    message.what = AppContext.FAIL;
                 }
 
                 handler.sendMessage(message);
@@ -901,7 +901,7 @@ public class ApiClientNew {
 
 
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -920,19 +920,19 @@ public class ApiClientNew {
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/Sysmsg/Noticemsg", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = 269484033;
+                message.what = AppContext.FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 269484033;
+                message.what = AppContext.FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 269484033;
+                message.what = AppContext.FAIL;
                 handler.sendMessage(message);
             }
 
@@ -945,23 +945,23 @@ public class ApiClientNew {
                     GgMsgBean ggMsgBeanGson = new Gson().fromJson(response.toString(), GgMsgBean.class);
                     // On success obj is the list from the bean, not the bean itself.
                     message.obj = ggMsgBeanGson.getList();
-                    message.what = 269484032;
+                    message.what = AppContext.SUCCESS;
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = 269484033;
+                        message.what = AppContext.FAIL;
                         message.obj = response.optString("msg");
                     }
                 } else {
-                    message.what = 269484033;
+                    message.what = AppContext.FAIL;
                 }
                 handler.sendMessage(message);
             }
         });
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -981,19 +981,19 @@ public class ApiClientNew {
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/Sysmsg/Usermsg", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = 269484033;
+                message.what = AppContext.FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 269484033;
+                message.what = AppContext.FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 269484033;
+                message.what = AppContext.FAIL;
                 handler.sendMessage(message);
             }
 
@@ -1006,24 +1006,24 @@ public class ApiClientNew {
                     MyMsgBean myMsgBean = new Gson().fromJson(response.toString(), MyMsgBean.class);
                     // On success obj is the list from the bean, not the bean itself.
                     message.obj = myMsgBean.getList();
-                    message.what = 269484032;
+                    message.what = AppContext.SUCCESS;
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = 269484033;
+                        message.what = AppContext.FAIL;
                         message.obj = response.optString("msg");
                     }
                 } else {
-                    message.what = 269484033;
+                    message.what = AppContext.FAIL;
                 }
                 handler.sendMessage(message);
             }
         });
 
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -1043,19 +1043,19 @@ public class ApiClientNew {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                msg.what = 269549841;
+                msg.what = AppContext.GET_REPLYLITS_FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                msg.what = 269549841;
+                msg.what = AppContext.GET_REPLYLITS_FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                msg.what = 269549841;
+                msg.what = AppContext.GET_REPLYLITS_FAIL;
                 handler.sendMessage(msg);
             }
 
@@ -1086,19 +1086,19 @@ public class ApiClientNew {
                         Helper.saveConfiglistPreference(mAppContext, "hxUserInfo", hxUserInfo);
 
                         msg.obj = hxUserInfo;
-                        msg.what = 129;
+                        msg.what = AppContext.HXUSERINFO_SUCCESS;
                     } catch (Exception e) {
                     }
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        msg.what = 269553936;
+                        msg.what = AppContext.ACCESSTOKEN_FAIL;
                         msg.obj = response.optString("msg");
                     } else {
-                        msg.what = 130;
+                        msg.what = AppContext.HXUSERINFO_FAIL;
                         msg.obj = response.optString("msg");
                     }
                 } else {
-                    msg.what = 130;
+                    msg.what = AppContext.HXUSERINFO_FAIL;
                     msg.obj = response.optString("msg");
                 }
                 handler.sendMessage(msg);
@@ -1106,7 +1106,7 @@ public class ApiClientNew {
         });
 
         if (!connect) {
-            msg.what = 4352;
+            msg.what = AppContext.NONETWORK;
             handler.sendMessage(msg);
         }
 
@@ -1126,19 +1126,19 @@ public class ApiClientNew {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                msg.what = 269549841;
+                msg.what = AppContext.GET_REPLYLITS_FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                msg.what = 269549841;
+                msg.what = AppContext.GET_REPLYLITS_FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                msg.what = 269549841;
+                msg.what = AppContext.GET_REPLYLITS_FAIL;
                 handler.sendMessage(msg);
             }
 
@@ -1172,19 +1172,19 @@ public class ApiClientNew {
 
                         // The whole cached list is sent, not just the new entry.
                         msg.obj = hxUserInfo;
-                        msg.what = 129;
+                        msg.what = AppContext.HXUSERINFO_SUCCESS;
                     } catch (Exception e) {
                     }
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        msg.what = 269553936;
+                        msg.what = AppContext.ACCESSTOKEN_FAIL;
                         msg.obj = response.optString("msg");
                     } else {
-                        msg.what = 130;
+                        msg.what = AppContext.HXUSERINFO_FAIL;
                         msg.obj = response.optString("msg");
                     }
                 } else {
-                    msg.what = 130;
+                    msg.what = AppContext.HXUSERINFO_FAIL;
                     msg.obj = response.optString("msg");
                 }
                 handler.sendMessage(msg);
@@ -1192,7 +1192,7 @@ public class ApiClientNew {
         });
 
         if (!connect) {
-            msg.what = 4352;
+            msg.what = AppContext.NONETWORK;
             handler.sendMessage(msg);
         }
 
@@ -1229,19 +1229,19 @@ public class ApiClientNew {
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/User/Sendcode", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = 269488145;
+                message.what = AppContext.GET_VALID_CODE_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 269488145;
+                message.what = AppContext.GET_VALID_CODE_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 269488145;
+                message.what = AppContext.GET_VALID_CODE_FAIL;
                 handler.sendMessage(message);
             }
 
@@ -1250,27 +1250,27 @@ public class ApiClientNew {
                 LogUtils.d("短信验证码", response.toString());
                 String msg = response.optString("msg");
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
-                    message.what = 269488144;
+                    message.what = AppContext.GET_VALID_CODE_SUCCESS;
                     message.obj = response.optString("msg");
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = 269488145;
+                        message.what = AppContext.GET_VALID_CODE_FAIL;
                         message.obj = response.optString("msg");
                     }
                 } else {
                     // For other codes obj carries the server message.
                     message.obj = msg;
-                    message.what = 269488145;
+                    message.what = AppContext.GET_VALID_CODE_FAIL;
                 }
                 handler.sendMessage(message);
             }
         });
 
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
 
@@ -1294,17 +1294,17 @@ public class ApiClientNew {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                handler.sendEmptyMessage(1040);
+                handler.sendEmptyMessage(AppContext.SERVER_FAIL);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                handler.sendEmptyMessage(1040);
+                handler.sendEmptyMessage(AppContext.SERVER_FAIL);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                handler.sendEmptyMessage(1040);
+                handler.sendEmptyMessage(AppContext.SERVER_FAIL);
             }
 
             @Override
@@ -1340,21 +1340,21 @@ public class ApiClientNew {
                         // obj is replaced by the "new_register" flag as a string, so on success
                         // the handler does not get the message text.
                         message.obj = info.optString("new_register"); //是否新注册用户
-                        message.what = 269484032;
+                        message.what = AppContext.SUCCESS;
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("msg");
                     } else {
-                        message.what = 269484033;
+                        message.what = AppContext.FAIL;
                         message.obj = response.optString("msg");
                     }
                 } else {
-                    message.what = 269484033;
+                    message.what = AppContext.FAIL;
                 }
 
                 handler.sendMessage(message);
@@ -1362,7 +1362,7 @@ public class ApiClientNew {
             }
         });
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -1393,19 +1393,19 @@ public class ApiClientNew {
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/Sellquickly/uploadphoto", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                msg.what = 269488385;
+                msg.what = AppContext.GET_CLASSIFY_FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                msg.what = 269488385;
+                msg.what = AppContext.GET_CLASSIFY_FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                msg.what = 269488385;
+                msg.what = AppContext.GET_CLASSIFY_FAIL;
                 handler.sendMessage(msg);
             }
 
@@ -1417,21 +1417,21 @@ public class ApiClientNew {
                         ReleaseCommitResultBean rss = new Gson().fromJson(response.toString(), ReleaseCommitResultBean.class);
 
                         msg.obj = rss;
-                        msg.what = 269488384;
+                        msg.what = AppContext.GET_CLASSIFY_SUCCESS;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        msg.what = 269553936;
+                        msg.what = AppContext.ACCESSTOKEN_FAIL;
                         msg.obj = response.optString("msg");
                     } else {
-                        msg.what = 269488385;
+                        msg.what = AppContext.GET_CLASSIFY_FAIL;
                         msg.obj = response.optString("msg");
                     }
                 } else {
-                    msg.what = 269488385;
+                    msg.what = AppContext.GET_CLASSIFY_FAIL;
                     msg.obj = response.optString("msg");
                 }
 
@@ -1440,7 +1440,7 @@ public class ApiClientNew {
             }
         });
         if (!connect) {
-            msg.what = 4352;
+            msg.what = AppContext.NONETWORK;
             handler.sendMessage(msg);
         }
 
@@ -1472,57 +1472,57 @@ public class ApiClientNew {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("图片鉴定下单接口", "" + response.toString());
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
-                    // pay_type "1" and "2" give the two wallet beans under 8506. "3" passes the
-                    // order id as 285216768. Any other pay_type leaves msg.what unset, but the
-                    // message is still sent.
+                    // pay_type "1" and "2" give the two wallet beans under COMMENT_SUCCESS. "3"
+                    // passes the order id as CLEAR_SUCCESS. Any other pay_type leaves msg.what
+                    // unset, but the message is still sent.
                     if (response.optString("pay_type").equals("1")) {
                         AliPayDjInfo aliPayInfoGson = new Gson().fromJson(response.toString(), AliPayDjInfo.class);
                         msg.obj = aliPayInfoGson;
-                        msg.what = 8506;
+                        msg.what = AppContext.COMMENT_SUCCESS;
                     } else if (response.optString("pay_type").equals("2")) {
                         WxPayDjInfo wxPayInfoGson = new Gson().fromJson(response.toString(), WxPayDjInfo.class);
                         msg.obj = wxPayInfoGson;
-                        msg.what = 8506;
+                        msg.what = AppContext.COMMENT_SUCCESS;
                     } else if (response.optString("pay_type").equals("3")) {
                         msg.obj = response.optString("oid");
-                        msg.what = 285216768;
+                        msg.what = AppContext.CLEAR_SUCCESS;
                     }
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
-                        msg.what = 269553936;
+                        msg.what = AppContext.ACCESSTOKEN_FAIL;
                         msg.obj = response.optString("msg");
                     } else {
-                        msg.what = 169;
+                        msg.what = AppContext.MY_CONTACT_FAIL;
                     }
                     // This line runs after either inner branch, so obj is always the server
                     // message for code 100.
                     msg.obj = response.optString("msg");
                 } else {
-                    msg.what = 169;
+                    msg.what = AppContext.MY_CONTACT_FAIL;
                 }
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                msg.what = 1040;
+                msg.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                msg.what = 1040;
+                msg.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                msg.what = 1040;
+                msg.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(msg);
             }
         });
         if (!connect) {
-            msg.what = 4352;
+            msg.what = AppContext.NONETWORK;
             handler.sendMessage(msg);
         }
 
@@ -1631,19 +1631,19 @@ public class ApiClientNew {
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/Index/newedition", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] errorResponse, String responseString, Throwable throwable) {
-                message.what = 8514;
+                message.what = AppContext.NO_VERSON;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] errorResponse, Throwable throwable, JSONArray errorResponse2) {
-                message.what = 8514;
+                message.what = AppContext.NO_VERSON;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] errorResponse, Throwable throwable, JSONObject errorResponse2) {
-                message.what = 8514;
+                message.what = AppContext.NO_VERSON;
                 handler.sendMessage(message);
             }
 
@@ -1654,22 +1654,22 @@ public class ApiClientNew {
                     try {
                         UpdateApk newApk = new Gson().fromJson(response.toString(), UpdateApk.class);
                         message.obj = newApk;
-                        message.what = 8513;
+                        message.what = AppContext.NEW_VERSON;
                     } catch (Exception e) {
                         // A Gson parse failure is reported with the same code as a server refusal.
-                        message.what = 8514;
+                        message.what = AppContext.NO_VERSON;
                     }
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
-                    message.what = 8514;
+                    message.what = AppContext.NO_VERSON;
                 } else {
-                    message.what = 8514;
+                    message.what = AppContext.NO_VERSON;
                     message.obj = response.optString("msg");
                 }
                 handler.sendMessage(message);
             }
         });
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -1683,19 +1683,19 @@ public class ApiClientNew {
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/Onlineexpert/is_finish", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
@@ -1706,12 +1706,12 @@ public class ApiClientNew {
                     try {
                         // obj is the raw "list" string. Its meaning is up to the handler.
                         message.obj = response.optString("list");
-                        message.what = 170;
+                        message.what = AppContext.MY_CONTACT_SUCCESS;
                     } catch (Exception e) {
-                        message.what = 269484033;
+                        message.what = AppContext.FAIL;
                     }
                 } else {
-                    message.what = 269484033;
+                    message.what = AppContext.FAIL;
                     message.obj = response.optString("msg");
                 }
                 handler.sendMessage(message);
@@ -1719,7 +1719,7 @@ public class ApiClientNew {
         });
 
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
 
@@ -1782,19 +1782,19 @@ public class ApiClientNew {
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/Onlineexpert/jd_info", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 1040;
+                message.what = AppContext.SERVER_FAIL;
                 handler.sendMessage(message);
             }
 
@@ -1804,15 +1804,15 @@ public class ApiClientNew {
                     LogUtils.d("判断登录的环信用户是否是鉴定师", response.toString());
                     try {
                         // A parse failure is reported with the same what as a server refusal,
-                        // 269484033, but without any text.
+                        // FAIL, but without any text.
                         GetHxUserInfoBean homeInfoGson = new Gson().fromJson(response.toString(), GetHxUserInfoBean.class);
                         message.obj = homeInfoGson;
-                        message.what = 170;
+                        message.what = AppContext.MY_CONTACT_SUCCESS;
                     } catch (Exception e) {
-                        message.what = 269484033;
+                        message.what = AppContext.FAIL;
                     }
                 } else {
-                    message.what = 269484033;
+                    message.what = AppContext.FAIL;
                     message.obj = response.optString("msg");
                 }
                 handler.sendMessage(message);
@@ -1820,7 +1820,7 @@ public class ApiClientNew {
         });
 
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
 
@@ -1967,7 +1967,7 @@ public class ApiClientNew {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("投放头条广告用于数据收集和回执", response.toString());
-                if (response.has("errCode") && response.optInt("errCode") == 200) {
+                if (response.has("errCode") && response.optInt("errCode") == SUCCESS) {
                     try {
                         // An empty resultData means there is no callback URL, and the chain stops
                         // here.
@@ -2133,21 +2133,21 @@ public class ApiClientNew {
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/Rongcloud/getRongToken", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                message.what = 191;
+                message.what = AppContext.RONGCLOUD_TOKEN_FAIL;
                 message.obj = "服务器异常，请稍后重试";
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                message.what = 191;
+                message.what = AppContext.RONGCLOUD_TOKEN_FAIL;
                 message.obj = "服务器异常，请稍后重试";
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                message.what = 191;
+                message.what = AppContext.RONGCLOUD_TOKEN_FAIL;
                 message.obj = "服务器异常，请稍后重试";
                 handler.sendMessage(message);
             }
@@ -2167,31 +2167,31 @@ public class ApiClientNew {
                     user.setId(tokenjs.getList().getUserId());
                     appValue.setUser(user);
 
-                    // No connection is made here despite the log text. what 190 only signals that
-                    // the token has been stored. Connecting is left to the handler.
+                    // No connection is made here despite the log text. RONGCLOUD_TOKEN_SUCCESS only
+                    // signals that the token has been stored. Connecting is left to the handler.
                     Log.d("融云", "-----------连接成功-------------");
-                    message.what = 190;
+                    message.what = AppContext.RONGCLOUD_TOKEN_SUCCESS;
                     handler.sendMessage(message);
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     // This endpoint's text is read from "message", not "msg".
                     if (response.optString("message").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("message");
                         handler.sendMessage(message);
                     } else {
-                        message.what = 191;
+                        message.what = AppContext.RONGCLOUD_TOKEN_FAIL;
                         message.obj = response.optString("message");
                         handler.sendMessage(message);
                     }
                 } else {
-                    message.what = 191;
+                    message.what = AppContext.RONGCLOUD_TOKEN_FAIL;
                     message.obj = response.optString("message");
                     handler.sendMessage(message);
                 }
             }
         });
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
     }
@@ -2294,22 +2294,22 @@ public class ApiClientNew {
                         RongIM.getInstance().refreshUserInfoCache(infoou);//刷新本地缓存
                     }
 
-                    message.what = 1029;
+                    message.what = AppContext.INFORM_SUCCESS;
                     message.obj = dfinfo;
                     handler.sendMessage(message);
 
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("message").equals(TOKEN_ISFALL_STR)) {
-                        message.what = 269553936;
+                        message.what = AppContext.ACCESSTOKEN_FAIL;
                         message.obj = response.optString("message");
                         handler.sendMessage(message);
                     } else {
-                        message.what = 1030;
+                        message.what = AppContext.INFORM_FAIL;
                         message.obj = response.optString("message");
                         handler.sendMessage(message);
                     }
                 } else {
-                    message.what = 1030;
+                    message.what = AppContext.INFORM_FAIL;
                     message.obj = response.optString("message");
                     handler.sendMessage(message);
                 }
@@ -2317,7 +2317,7 @@ public class ApiClientNew {
         });
 
         if (!connect) {
-            message.what = 4352;
+            message.what = AppContext.NONETWORK;
             handler.sendMessage(message);
         }
 

@@ -35,17 +35,17 @@ public class AppHandler extends Handler {
     public void dispatchMessage(Message msg) {
         String errorMessage;
         switch (msg.what) {
-            case 4352:
+            case AppContext.NONETWORK:
                 ToastUtils.show(mContext, R.string.no_network);
                 break;
-            case 1040:
+            case AppContext.SERVER_FAIL:
                 // 弹出请求失败Toast
                 errorMessage = mContext.getResources().getString(
                         R.string.server_fail);
                 ToastUtils.show(mContext, errorMessage);
                 break;
             // 弹出未登录Toast,并跳转到登陆页面
-            case 269488128:
+            case AppContext.NOLOGIN_FAIL:
                 // A non-blank message object is shown as is. A null or blank one falls back to the
                 // built-in not-logged-in text.
                 String noLoginError=(String)msg.obj;
@@ -66,7 +66,7 @@ public class AppHandler extends Handler {
                 }, 500);
                 break;
             //token失效，跳转到登陆页
-            case 269553936:
+            case AppContext.ACCESSTOKEN_FAIL:
                 // Same as the case above, but the fallback text is the access-token failure
                 // message.
                 String noWXError=(String)msg.obj;

@@ -14,7 +14,7 @@ public class AppRequestParams extends RequestParams {
 	public AppRequestParams(AppContext mAppContext) {
 		super();
 		this.mAppContext = mAppContext;
-		put("os", 3); // TODO 通用的setRequestParams封装
+		put("os", AppContext.ANDROID_OS); // TODO 通用的setRequestParams封装
 		put("v", this.mAppContext.getPackageInfo().versionName);
 		put("umengtoken", SharedPreferenceUtil.getString(this.mAppContext, "umengDeviceToken"));
 	}
@@ -23,7 +23,7 @@ public class AppRequestParams extends RequestParams {
 		super();
 		this.mAppContext = mAppContext;
 		put("token", str); // TODO 通用的setRequestParams封装
-		put("os", 3); // TODO 通用的setRequestParams封装
+		put("os", AppContext.ANDROID_OS); // TODO 通用的setRequestParams封装
 		put("v", this.mAppContext.getPackageInfo().versionName);
 	}
 	

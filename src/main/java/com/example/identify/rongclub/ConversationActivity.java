@@ -110,7 +110,7 @@ public class ConversationActivity extends AppCompatActivity {
             rl_tips.setVisibility(View.GONE);
         }
 
-        // The title is filled in later by handler case 1029 when this request succeeds.
+        // The title is filled in later by handler case INFORM_SUCCESS when this request succeeds.
         ApiClientNew.getRongCloudDFUserInfo(mAppContext, mTargetId, handler);
 
 
@@ -233,7 +233,7 @@ public class ConversationActivity extends AppCompatActivity {
             public void dispatchMessage(android.os.Message msg) {
 
                 switch (msg.what) {
-                    case 1029://获取对方信息成功后的回调
+                    case AppContext.INFORM_SUCCESS://获取对方信息成功后的回调
                         // Other object types are ignored, so the title keeps its layout text.
                         if (msg.obj instanceof RongCloudUserInfo) {
                             RongCloudUserInfo rongCloudUserInfo = (RongCloudUserInfo) msg.obj;
@@ -243,7 +243,7 @@ public class ConversationActivity extends AppCompatActivity {
 
                         }
                         break;
-                    case 1030://获取对方信息失败后的回调
+                    case AppContext.INFORM_FAIL://获取对方信息失败后的回调
                         ToastUtils.show(ConversationActivity.this.mContext, "获取对方信息失败，请稍后重试");
 
                         break;

@@ -54,7 +54,7 @@ public class ConversationListActivity extends AppCompatActivity implements View.
     private TextView nulldata_text;
     private AppHandler handler;
     /**
-     * Replaced by the server list on each 1035 result.
+     * Replaced by the server list on each SHARE_SUCCESS result.
      */
     private List<MsgHomeBean.ListBean> msgHomeBean = new ArrayList<MsgHomeBean.ListBean>();
     public AppConfig mConfig;
@@ -79,8 +79,8 @@ public class ConversationListActivity extends AppCompatActivity implements View.
         ApiClientNew.msgHomeData(mAppContext, handler);
         LogUtils.showDialog("加载中...", mContext);
 
-        // The conversation list fragment is added only in the 190 callback. If the token request
-        // fails, the loading dialog stays open.
+        // The conversation list fragment is added only in the RONGCLOUD_TOKEN_SUCCESS callback. If
+        // the token request fails, the loading dialog stays open.
         ApiClientNew.getRongcloudToken(mAppContext,handler);
 
 
@@ -135,7 +135,7 @@ public class ConversationListActivity extends AppCompatActivity implements View.
             @Override
             public void dispatchMessage(Message msg) {
                 switch (msg.what) {
-                    case 1035://获取首页消息列数据
+                    case AppContext.SHARE_SUCCESS://获取首页消息列数据
                         if (msg.obj instanceof MsgHomeBean) {
                             MsgHomeBean msgHome = (MsgHomeBean) msg.obj;
                             msgHomeBean = msgHome.getList();
@@ -151,9 +151,10 @@ public class ConversationListActivity extends AppCompatActivity implements View.
                             }
                         }
                         break;
-                    // Each 190 result puts a new fragment in place of the one in the container, so
-                    // repeated callbacks, or one after the screen is recreated, show one list.
-                    case 190://获取融云token成功的回调
+                    // Each RONGCLOUD_TOKEN_SUCCESS result puts a new fragment in place of the one in
+                    // the container, so repeated callbacks, or one after the screen is recreated, show
+                    // one list.
+                    case AppContext.RONGCLOUD_TOKEN_SUCCESS://获取融云token成功的回调
                         LogUtils.dismissDialog();
                         PonhuConversationListFragment fragment = new PonhuConversationListFragment();
                         // Only system notifications are grouped into one row. Private, group and

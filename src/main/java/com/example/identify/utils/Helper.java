@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.example.identify.R;
+import com.example.identify.base.AppContext;
 import com.example.identify.bean.BirthdayContainer;
 import com.example.identify.view.PictureTagViewShow;
 import com.tencent.mm.opensdk.constants.Build;
@@ -1094,23 +1095,23 @@ public class Helper {
     public static String getPayWayName(int payWay){
         String payWayName = "";
         switch (payWay){
-            case 1:
+            case AppContext.ALIPAY:
                 payWayName = "支付宝";
                 break;
 
-            case 2:
+            case AppContext.WECHATPAY:
                 payWayName = "微信";
                 break;
 
-            case 3:
+            case AppContext.UNIPAY:
                 payWayName = "银联";
                 break;
 
-            case 4:
+            case AppContext.MYPAY:
                 payWayName = "普通钱包";
                 break;
 
-            case 5:
+            case AppContext.EBANKPAY:
                 payWayName = "网银转账";
                 break;
 

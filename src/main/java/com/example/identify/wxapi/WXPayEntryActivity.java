@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.example.identify.R;
+import com.example.identify.base.AppContext;
 import com.example.identify.base.BaseActivity;
 import com.example.identify.bean.MyPayResult;
 import com.example.identify.utils.LogUtils;
@@ -73,10 +74,10 @@ public class WXPayEntryActivity extends BaseActivity implements
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			String result = "";
 			MyPayResult paytype = new MyPayResult();
-			paytype.setPayWay(2);// 1支付宝2微信3银联
+			paytype.setPayWay(AppContext.WECHATPAY);// 1支付宝2微信3银联
 
 			switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				result = "支付成功";
 
 				if (tabIndex == 200) {
@@ -84,24 +85,24 @@ public class WXPayEntryActivity extends BaseActivity implements
 					ToastUtils.show(mContext, "支付成功" + "请重新进入界面");
 					finish();
 				} else {
-					paytype.setResult(1009);
+					paytype.setResult(AppContext.PAY_SUCCESS);
 				}
 
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				result = "支付失败";
 				if (tabIndex != 200) {
-					paytype.setResult(1010);
+					paytype.setResult(AppContext.PAY_FAIL);
 				} else {
 					ToastUtils.show(mContext, "支付失败");
 					finish();
 				}
 
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				result = "用户取消支付";
 				if (tabIndex != 200) {
-					paytype.setResult(1011);
+					paytype.setResult(AppContext.PAY_CANCLE);
 				} else {
 					ToastUtils.show(mContext, "用户取消支付");
 					finish();

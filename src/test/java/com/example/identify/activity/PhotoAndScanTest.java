@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 
 import com.example.identify.AppTest;
 import com.example.identify.R;
+import com.example.identify.base.AppContext;
 import com.example.identify.code2d.MipcaActivityCapture;
 import com.example.identify.photo.TestPicActivityNew;
 import com.google.zxing.BarcodeFormat;
@@ -149,7 +150,7 @@ public class PhotoAndScanTest extends AppTest {
     public void aQrCodeInThePreviewOpensTheAppraisalDetail() throws Exception {
         bridge(main, "CameraCode");
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(1013, scan.requestCode);
+        assertEquals(AppContext.SCANNIN_GREQUEST_CODE, scan.requestCode);
         grant();
         MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, scan.intent).setup().get();
         Field f = MipcaActivityCapture.class.getDeclaredField("camera");

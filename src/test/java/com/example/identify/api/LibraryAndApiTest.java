@@ -11,6 +11,7 @@ import android.os.Message;
 import com.example.identify.AppTest;
 import com.example.identify.activity.MainActivity;
 import com.example.identify.base.AppConfig;
+import com.example.identify.base.AppContext;
 import com.example.identify.base.AppHandler;
 import com.example.identify.bean.GetHxUserInfoBean;
 import com.example.identify.bean.PayInfo;
@@ -58,11 +59,11 @@ public class LibraryAndApiTest extends AppTest {
         BackendStandIn.User user = backend.setPassword("13700000000", "s3cret");
         ApiClientNew.Login(app, "鉴定神器", "13700000000", "wrong", handler());
         Message refused = answer();
-        assertEquals(269484033, refused.what);
+        assertEquals(AppContext.FAIL, refused.what);
         assertEquals("账号或密码错误", refused.obj);
 
         ApiClientNew.Login(app, "鉴定神器", "13700000000", "s3cret", handler());
-        assertEquals(270532608, answer().what);
+        assertEquals(AppContext.LOGIN_SUCCESS, answer().what);
         assertEquals(user.id, AppConfig.getAppConfig(app).getUser().getId());
         assertFalse(app.getProperty("accessToken").isEmpty());
     }
@@ -73,7 +74,7 @@ public class LibraryAndApiTest extends AppTest {
         backend.setExpertFinished("10003", true);
         ApiClientNew.getExpertFinish(app, handler());
         Message finished = answer();
-        assertEquals(170, finished.what);
+        assertEquals(AppContext.MY_CONTACT_SUCCESS, finished.what);
         assertEquals("1", finished.obj);
         Map<String, String> h = backend.requests("/Onlineexpert/is_finish").get(0).headers;
         assertEquals(token, h.get("token"));
@@ -100,25 +101,25 @@ public class LibraryAndApiTest extends AppTest {
     public void callsNoScreenMakesReachTheServerAndAnswer() throws Exception {
         loginAs("10003");
         ApiClientNew.commitPTHS(app, "3", "17", "https://img/1.jpg", "回收", "1", "1", "0", "800", handler());
-        assertEquals(269488384, answer().what);
+        assertEquals(AppContext.GET_CLASSIFY_SUCCESS, answer().what);
         assertEquals("800", backend.recycleRequests().get(0).get("auto_price"));
 
         ApiClientNew.getTreasureSelectStateOrder(app, LogUtils.getPhoneTimeStr10(), "A1", handler());
-        assertEquals(269484032, answer().what);
+        assertEquals(AppContext.SUCCESS, answer().what);
         assertEquals("A1", backend.requests("/miniapps/winTradsure/getActStatus").get(0).params.get("id"));
 
         ApiClientNew.getOnlineHxUserInfo(app, "hx10001", handler());
         Message info = answer();
-        assertEquals(170, info.what);
+        assertEquals(AppContext.MY_CONTACT_SUCCESS, info.what);
         assertEquals("3", ((GetHxUserInfoBean) info.obj).getList().getType());
 
         ApiClientNew.postHXInfo(app, "hx10001,hx10002", new ArrayList<>(Arrays.asList("hx10001", "hx10002")), handler());
         Message both = answer();
-        assertEquals(129, both.what);
+        assertEquals(AppContext.HXUSERINFO_SUCCESS, both.what);
         assertEquals(2, ((List<?>) both.obj).size());
         ApiClientNew.postHXInfo(app, "hx10003", handler());
         Message appended = answer();
-        assertEquals(129, appended.what);
+        assertEquals(AppContext.HXUSERINFO_SUCCESS, appended.what);
         assertEquals(3, ((List<?>) Helper.getConfiglistPreference(app, "hxUserInfo")).size());
         assertEquals("apiv1-app2018.server.example", backend.requests("/Hxchat/getNicknameByhxuser").get(1).host);
     }
