@@ -267,13 +267,6 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
 
         if(goToLogin.equals("ok")){
             goToLogin = "no";
-            //获取安卓本地数据
-            if(mUser.getId()!=null){
-                mUser.getId();
-            }
-            if(mUser.getToken()!=null){
-                mUser.getToken();
-            }
             if(NetUtils.isConnected(mContext)){
                 //通知页面更新状态
                 LogUtils.d("登录返回写cookie","----------------------------");
@@ -298,7 +291,6 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
     }
 
 	private void initview() {
-        String newurl=NoWifi_linkUrl;
 		Bundle bundle = getIntent().getExtras();
 		if (bundle!=null && bundle.containsKey("h5url")) {
 			String h5url=bundle.getString("h5url");
@@ -316,7 +308,7 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
 				wb.loadUrl(NoWifi_linkUrl);
                 wb.reload();
 			}else{
-				wb.loadUrl(newurl);
+				wb.loadUrl(NoWifi_linkUrl);
 				wb.reload();
 			}
 		}
@@ -683,8 +675,6 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
                 super.dispatchMessage(msg);
             }
 
-            ;
-
         };
     }
 
@@ -833,8 +823,7 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
         @android.webkit.JavascriptInterface
         public void saveCertificate(String url) {
             LogUtils.d("鉴定证书", url.toString());
-            String imagePath = url;
-            Bitmap bitmap = LogUtils.GetImageInputStream(imagePath);
+            Bitmap bitmap = LogUtils.GetImageInputStream(url);
             LogUtils.SavaImage(mContext, bitmap, LogUtils.getPhoneCardPath() + "/鉴定证书/");
         }
 

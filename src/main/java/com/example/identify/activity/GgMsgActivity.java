@@ -105,10 +105,9 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
         imageView_back.setOnClickListener(this);
         mListView = (PullToRefreshListView) findViewById(R.id.listView);
 
-        List<SysMsg> mSysMsg = new ArrayList<SysMsg>();
         // Every stored message is marked with "1" and written back, so opening this screen counts
         // all of them as seen.
-        mSysMsg = SharedPreferenceUtil.getList(mAppContext, "systemmsg");
+        List<SysMsg> mSysMsg = SharedPreferenceUtil.getList(mAppContext, "systemmsg");
         if(mSysMsg!=null) {
             for (int i = 0; i < mSysMsg.size(); i++) {
                 mSysMsg.get(i).setIsread("1");// 1已读
@@ -158,8 +157,7 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                                 // The position counts the pull-to-refresh header row, so one is
                                 // subtracted to index mList; a long press on the header itself
                                 // would give -1 and throw.
-                                String msid = mList.get(position-1).getMsid();
-                              deleteId = msid;
+                                deleteId = mList.get(position-1).getMsid();
                             }
                         });
                         builder.show();
@@ -238,51 +236,46 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                     case AppContext.SAVE_SUCCESS:
                         // This local list hides the field of the same name only inside this
                         // branch; the stored messages are replaced with what came in.
-                        List<SysMsg> mList = new ArrayList<SysMsg>();
-                        mList = (List<SysMsg>) msg.obj;
+                        List<SysMsg> mList = (List<SysMsg>) msg.obj;
                         SharedPreferenceUtil.putList(mContext, "systemmsg", mList);
                         break;
                     case AppContext.MARK_MSG_SUCCESS:
-                        String data21 = "";
                         // A non-blank server text is shown as is; a blank one falls back to the
                         // fixed message.
                         if (msg.obj instanceof String) {
-                            data21 = (String) msg.obj;
-                            if (!StringUtils.isBlank(data21)) {
-                                ToastUtils.show(mAppContext, data21);
+                            String tips = (String) msg.obj;
+                            if (!StringUtils.isBlank(tips)) {
+                                ToastUtils.show(mAppContext, tips);
                             } else {
                                 ToastUtils.show(mContext, "标记已读成功");
                             }
                         }
                         break;
                     case AppContext.MARK_MSG_FAIL:
-                        String data22 = "";
                         if (msg.obj instanceof String) {
-                            data22 = (String) msg.obj;
-                            if (!StringUtils.isBlank(data22)) {
-                                ToastUtils.show(mAppContext, data22);
+                            String tips = (String) msg.obj;
+                            if (!StringUtils.isBlank(tips)) {
+                                ToastUtils.show(mAppContext, tips);
                             } else {
                                 ToastUtils.show(mContext, "标记已读失败");
                             }
                         }
                         break;
                     case AppContext.CLEAR_FAIL:
-                        String data23 = "";
                         if (msg.obj instanceof String) {
-                            data23 = (String) msg.obj;
-                            if (!StringUtils.isBlank(data23)) {
-                                ToastUtils.show(mAppContext, data23);
+                            String tips = (String) msg.obj;
+                            if (!StringUtils.isBlank(tips)) {
+                                ToastUtils.show(mAppContext, tips);
                             } else {
                                 ToastUtils.show(mContext, "清空失败");
                             }
                         }
                         break;
                     case AppContext.CLEAR_SUCCESS:
-                        String data24 = "";
                         if (msg.obj instanceof String) {
-                            data24 = (String) msg.obj;
-                            if (!StringUtils.isBlank(data24)) {
-                                ToastUtils.show(mAppContext, data24);
+                            String tips = (String) msg.obj;
+                            if (!StringUtils.isBlank(tips)) {
+                                ToastUtils.show(mAppContext, tips);
                             } else {
                                 ToastUtils.show(mContext, "清空成功");
                             }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.example.identify.R;
 import com.example.identify.api.ApiClientNew;
-import com.example.identify.base.AppConfig;
 import com.example.identify.base.AppContext;
 import com.example.identify.base.AppHandler;
 import com.example.identify.base.BaseActivity;
@@ -221,8 +220,6 @@ public class LoginActivity extends BaseActivity implements
         // Handing on the result as message HXLOGIN_SUSSESS runs the shared success handling on the
         // handler's thread.
         Message msg = handler.obtainMessage();
-        // Return value is not used.
-        AppConfig.getAppConfig(mAppContext).getUser().getHx_user();
         msg.what = AppContext.HXLOGIN_SUSSESS;
         msg.obj = mContext.getResources().getString(R.string.login_success);
         handler.sendMessage(msg);

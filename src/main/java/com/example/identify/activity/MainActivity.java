@@ -390,13 +390,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         if (goToLogin.equals("ok")) {
             goToLogin = "no";
-            String tokenvalue = "", idstr = "";
-            if (mUser.getId() != null) {
-                idstr = mUser.getId();
-            }
-            if (mUser.getToken() != null) {
-                tokenvalue = mUser.getToken();
-            }
             if (NetUtils.isConnected(mContext)) {
                 LogUtils.d("登录返回写cookie", "----------------------------");
                 loginOutUtil();

@@ -108,7 +108,6 @@ public class MsgHomeActivity extends BaseFragmentActivity implements View.OnClic
                 break;
             case R.id.textView_clean:
                 if (NetUtils.isConnected(mContext)) {
-                    new ArrayList<>();
                     //全部标记为已读
                     List list = SharedPreferenceUtil.getList(mAppContext, "systemmsg");
                     if (list != null) {

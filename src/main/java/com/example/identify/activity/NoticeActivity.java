@@ -149,8 +149,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				builder7.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String s = mList.get(position-1).getMsid();
-						deleteId = s;
+						deleteId = mList.get(position-1).getMsid();
 					}});
 				builder7.show();
 				return true;
@@ -260,7 +259,6 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 						break;
 					//刷新系统消息
 					case AppContext.SAVE_SUCCESS:
-						new ArrayList<>();
 						List systemmsg = (List) msg.obj;
 						SharedPreferenceUtil.putList(mContext, "systemmsg", systemmsg);
 						break;

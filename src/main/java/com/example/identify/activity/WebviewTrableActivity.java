@@ -342,13 +342,6 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
         super.onResume();
         if (goToLogin.equals("ok")) {
             goToLogin = "no";
-            if (mUser.getId() != null) {
-                String id = mUser.getId();
-            }
-            if (mUser.getToken() != null) {
-                String token = mUser.getToken();
-            }
-
             if (NetUtils.isConnected(mContext)) {
                 LogUtils.d("登录返回写cookie", "----------------------------");
                 loginOutUtil();

@@ -18,7 +18,6 @@ import com.example.identify.bean.SysMsg;
 import com.example.identify.utils.LogUtils;
 import com.example.identify.utils.SharedPreferenceUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,8 +89,7 @@ public class MsgHomeAdapter extends BaseAdapter {
             // Other types show the badge if any cached system message has isread "0"; it is hidden
             // first, so a recycled view does not keep it from an earlier row.
             mViewHolder.gg_number.setVisibility(View.GONE);
-            List<SysMsg> sys_list=new ArrayList<SysMsg>();
-            sys_list = (List<SysMsg>) SharedPreferenceUtil.getList(context, "systemmsg");
+            List<SysMsg> sys_list = SharedPreferenceUtil.getList(context, "systemmsg");
             if (sys_list!=null){
                 for (int i=0;i<sys_list.size();i++){
                 	// A null isread value would throw here.

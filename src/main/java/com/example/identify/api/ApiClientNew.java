@@ -750,10 +750,9 @@ public class ApiClientNew {
         final Message message = handler.obtainMessage();
         String SIGN_TYPE = "md5";
         String APPKEY = "YOUR_APP_KEY";
-        String TIMESTAMP = timestampstr;
         // The signed string is "appkey&md5&timestamp", for example key K at time 1700000000 gives
         // "K&md5&1700000000". Its 32-character MD5 hex digest becomes the sign parameter.
-        serviceSign = APPKEY + "&" + SIGN_TYPE + "&" + TIMESTAMP;
+        serviceSign = APPKEY + "&" + SIGN_TYPE + "&" + timestampstr;
         signMd5 = MD5Util.MD5To32(serviceSign);//32位
         // The key, sign type, timestamp and sign all travel in the query string. The body carries
         // only the order id.
@@ -1905,10 +1904,9 @@ public class ApiClientNew {
         String SIGN_TYPE = "md5";
         String APPKEY = "YOUR_APP_KEY";
 
-        String TIMESTAMP = timestampstr;//时间戳
         // The signature is built as in getTreasureSelectStateOrder: MD5 over
         // "appkey&md5&timestamp". The tracking values do not take part in the sign.
-        String serviceSign = APPKEY + "&" + SIGN_TYPE + "&" + TIMESTAMP;
+        String serviceSign = APPKEY + "&" + SIGN_TYPE + "&" + timestampstr;
         String signMd5 = MD5Util.MD5To32(serviceSign);//32位
         // os is fixed to 0. Each value is concatenated into the query exactly as passed.
         String signUrl = "?" + "os=0" + "&action=" + actionValue + "&mac=" + macValue
@@ -1950,8 +1948,7 @@ public class ApiClientNew {
         String SIGN_TYPE = "md5";
         String APPKEY = "YOUR_APP_KEY";
 
-        String TIMESTAMP = timestampstr;//时间戳
-        String serviceSign = APPKEY + "&" + SIGN_TYPE + "&" + TIMESTAMP;
+        String serviceSign = APPKEY + "&" + SIGN_TYPE + "&" + timestampstr;
         String signMd5 = MD5Util.MD5To32(serviceSign);//32位
         String signUrl = "?" + "os=0" + "&action=" + actionValue + "&mac=" + macValue
                 + "&ip=" + ipValue + "&openudid=" + openudidValue + "&etcId=" + ettcidValue
@@ -2063,8 +2060,7 @@ public class ApiClientNew {
             public void onSuccess(int statusCode, Header[] headerS, JSONObject response) {
                 LogUtils.d("融云获取token", "" + response.toString());
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
-                    RongCloudToken tokenjs = null;
-                    tokenjs = new Gson().fromJson(response.toString(), RongCloudToken.class);
+                    RongCloudToken tokenjs = new Gson().fromJson(response.toString(), RongCloudToken.class);
 
                     AppConfig appValue = AppConfig.getAppConfig(mAppContext);
                     PhUser user = appValue.getUser();
@@ -2156,8 +2152,7 @@ public class ApiClientNew {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("融云获取token", "" + response.toString());
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
-                    RongCloudToken tokenjs = null;
-                    tokenjs = new Gson().fromJson(response.toString(), RongCloudToken.class);
+                    RongCloudToken tokenjs = new Gson().fromJson(response.toString(), RongCloudToken.class);
 
                     AppConfig appValue = AppConfig.getAppConfig(mAppContext);
                     PhUser user = appValue.getUser();
@@ -2221,8 +2216,7 @@ public class ApiClientNew {
                 LogUtils.d("获取融云对方用户信息", "" + response.toString());
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
 
-                    RongCloudUserInfo dfinfo = null;
-                    dfinfo = new Gson().fromJson(response.toString(), RongCloudUserInfo.class);
+                    RongCloudUserInfo dfinfo = new Gson().fromJson(response.toString(), RongCloudUserInfo.class);
                     PhUser puser = AppConfig.getAppConfig(mAppContext).getUser();
                     // For type "1", a goods message is built for the other user from the "hxfz"
                     // values saved in preferences before this call.
@@ -2281,8 +2275,7 @@ public class ApiClientNew {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("获取融云对方用户信息", "" + response.toString());
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
-                    RongCloudUserInfo dfinfo = null;
-                    dfinfo = new Gson().fromJson(response.toString(), RongCloudUserInfo.class);
+                    RongCloudUserInfo dfinfo = new Gson().fromJson(response.toString(), RongCloudUserInfo.class);
 
                     // When the server returns no user id, the id that was requested is used with
                     // an empty name, so the cache entry still has a key.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 
 import com.example.identify.api.ApiClientNew;
-import com.example.identify.base.AppConfig;
 import com.example.identify.base.AppContext;
 import com.example.identify.utils.LogUtils;
 import com.example.identify.utils.NetUtils;
@@ -69,8 +68,6 @@ public class HttpClientUtil implements Serializable {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		AppConfig config = AppConfig.getAppConfig(appConent);
-		config.getUser();
 		
 		String Brand_Name =LogUtils.androidRELEASE(android.os.Build.VERSION.RELEASE);
 		String Terminal_Code = LogUtils.getUniquePsuedoID();
@@ -98,8 +95,6 @@ public class HttpClientUtil implements Serializable {
 	}
 	public static SyncHttpClient getSyncInstance(Context context,AppContext appConent) {
 		syncClientNew = new SyncHttpClient();
-		AppConfig config = AppConfig.getAppConfig(appConent);
-		config.getUser();
 		String Brand_Name =LogUtils.androidRELEASE(android.os.Build.VERSION.RELEASE);
 		String Terminal_Code = LogUtils.getUniquePsuedoID();
 		String tonken =LogUtils.androidAgent(android.os.Build.BRAND);

@@ -121,7 +121,6 @@ public class MyNotificationService extends Service {
             }
             mAppContext = (AppContext) getApplicationContext();
             mConfig = AppConfig.getAppConfig(mAppContext);
-            mUser = new PhUser();
             mUser = mConfig.getUser();
             // An exact match on this text is read as a forced logout: the stored user, token and
             // login flags are cleared before the notification is posted.
@@ -167,7 +166,6 @@ public class MyNotificationService extends Service {
         } else {
             mAppContext = (AppContext) getApplicationContext();
             mConfig = AppConfig.getAppConfig(mAppContext);
-            mUser = new PhUser();
             mUser = mConfig.getUser();
             if (msg.text.equals("您的账号已在其他设备登录，如非本人操作，请及时更改密码。")) {
                 ArrayList<String> Favoritelist = new ArrayList<>();

@@ -77,7 +77,6 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         if (!jsonextra.getString("notice_id").equals("") && jsonextra.getString("notice_id") != null) {
                             String systemmsgid = jsonextra.getString("notice_id");
                             List<SysMsg> systemmsgs = new ArrayList<>();
-                            List<SysMsg> systemmsgssp = new ArrayList<>();
                             List<SysMsg> mSysMsgList = SharedPreferenceUtil.getList(mAppContext, "systemmsg");
                             if (mSysMsgList != null) {
                                 SysMsg sysMsg = new SysMsg();
@@ -129,7 +128,6 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     }
                     mAppContext = (AppContext) context.getApplicationContext();
                     mConfig = AppConfig.getAppConfig(mAppContext);
-                    mUser = new PhUser();
                     mUser = mConfig.getUser();
                     Bundle bundle = new Bundle();
                     // tabIndex and h5url tell the opened activity which page or URL to load.

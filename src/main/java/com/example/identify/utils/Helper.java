@@ -107,7 +107,6 @@ public class Helper {
     */
     public static boolean isFileExist(String fileName){
         File file = new File(SDPATH + fileName);
-        file.isFile();
         return file.exists();
     }
     /**
@@ -301,7 +300,6 @@ public class Helper {
                 e.printStackTrace();
             }
         }
-        int byteCount = image.getByteCount();
         return image;
     }
 
@@ -314,7 +312,6 @@ public class Helper {
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
-        int byteCount = image.getByteCount();
         return image;
     }
 
@@ -358,7 +355,6 @@ public class Helper {
             return fileName;
         }
         if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(fileUrl.getScheme().toString())) {
-            fileName = fileUrl.toString();
             fileName = fileUrl.toString().replace("file://", "");
         } else if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(fileUrl.getScheme().toString())) {
             if (null == context) {
