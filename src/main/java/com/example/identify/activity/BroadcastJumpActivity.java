@@ -864,19 +864,19 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
         //启动环信聊天
         @SuppressLint("NewApi")
         @android.webkit.JavascriptInterface
-        public void goEasemob(String userName, final String userHead, String nickName, String type,final String worktime1) {
+        public void goEasemob(String userId, final String userHead, String nickName, String type,final String content) {
             LogUtils.d("唤起环信聊天", "方法进来了");
-            LogUtils.d("唤起环信聊天", userName+"--"+nickName+"--"+userHead+"类型："+type);
-            IM_Id = userName;
+            LogUtils.d("唤起环信聊天", userId+"--"+nickName+"--"+userHead+"类型："+type);
+            IM_Id = userId;
             try {
                     if (type.equals("4")) {//无商品
                         mHXClickCall = "7";
-                        worktime = worktime1;
+                        worktime = content;
                         SharedPreferenceUtil.saveBoolean(mContext, "rongcloudtps", false);
-                        ApiClientNew.addMessageList(mAppContext, mUser.getId(), userName,worktime1,"0","0");
+                        ApiClientNew.addMessageList(mAppContext, mUser.getId(), userId,content,"0","0");
                     }else {
-                        if (worktime1 != null && !worktime1.equals("")) {
-                            JSONObject jsonObject = new JSONObject(worktime1);
+                        if (content != null && !content.equals("")) {
+                            JSONObject jsonObject = new JSONObject(content);
                             IM_GoodsDesc = "￥" + jsonObject.optString("order_price");
                             IM_GoodsName = jsonObject.optString("brand_name");
                             IM_GoodsId = "http://wap.appraiser.example/webapp/appraiser.html#/appraiser/info/detail/" + jsonObject.optString("order_id") + "?flag=em";
@@ -895,14 +895,14 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
                                 mHXClickCall = "4";
                                 worktime = mContext.getResources().getString(R.string.openHxMessage);
                                 SharedPreferenceUtil.saveBoolean(mContext, "rongcloudtps", false);
-                                ApiClientNew.addMessageList(mAppContext, mUser.getId(), userName,worktime1,"0","0");
+                                ApiClientNew.addMessageList(mAppContext, mUser.getId(), userId,content,"0","0");
                             }
                         } else {//无商品
                             if (type.equals("3")) {//咨询客服
                                 mHXClickCall = "4";
                                 worktime = mContext.getResources().getString(R.string.openHxMessage);
                                 SharedPreferenceUtil.saveBoolean(mContext, "rongcloudtps", false);
-                                ApiClientNew.addMessageList(mAppContext, mUser.getId(), userName,worktime1,"0","0");
+                                ApiClientNew.addMessageList(mAppContext, mUser.getId(), userId,content,"0","0");
                             }else{
                                 mHXClickCall = "5";
 
@@ -975,14 +975,14 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
 
         //分享小程序
         @android.webkit.JavascriptInterface
-        public void prmShare(final String str1, final String str2, final String str3, final String str4, final String str5, final String str6, final String str7, final int miniProgramType) {
+        public void prmShare(final String webpageUrl, final String userName, final String pagePath, final String desc, final String hdImage, final String thumbImage, final String activity, final int miniProgramType) {
             LogUtils.d("分享小程序", "我进来啦"); //webpageUrl   userName  path   desc  hdImage
-            LogUtils.d("分享小程序pageUrl", str1);
-            LogUtils.d("分享小程序userName", str2);
-            LogUtils.d("分享小程序path", str3);
-            LogUtils.d("分享小程序desc", str4);
-            LogUtils.d("分享小程序hdImage", str5);
-            LogUtils.d("分享小程序thumbImage", str6);
+            LogUtils.d("分享小程序pageUrl", webpageUrl);
+            LogUtils.d("分享小程序userName", userName);
+            LogUtils.d("分享小程序path", pagePath);
+            LogUtils.d("分享小程序desc", desc);
+            LogUtils.d("分享小程序hdImage", hdImage);
+            LogUtils.d("分享小程序thumbImage", thumbImage);
             LogUtils.d("分享小程序miniProgramType", miniProgramType + "");
 
             if (LogUtils.isWeChatAppInstalled(mContext)) {
@@ -990,16 +990,16 @@ public class BroadcastJumpActivity extends BaseActivity implements View.OnClickL
                 iwxapi.registerApp("YOUR_WECHAT_APP_ID");
 
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
-                miniProgramObj.webpageUrl = str1; //小程序低版本网页链接
+                miniProgramObj.webpageUrl = webpageUrl; //小程序低版本网页链接
                 miniProgramObj.miniprogramType = miniProgramType;
-                miniProgramObj.userName = str2; //小程序原始Id
-                miniProgramObj.path = str3; //小程序页面路径
+                miniProgramObj.userName = userName; //小程序原始Id
+                miniProgramObj.path = pagePath; //小程序页面路径
 
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
-                msg.title = str4;
-                msg.description = str4;
+                msg.title = desc;
+                msg.description = desc;
 
-                byte[] result = Util.httpGet(str5);
+                byte[] result = Util.httpGet(hdImage);
                 msg.thumbData = result;
 
                 final SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -234,10 +234,9 @@ public class GgMsgActivity extends BaseActivity implements View.OnClickListener 
                         mListView.setEmptyView(viewNodata);
                         break;
                     case AppContext.SAVE_SUCCESS:
-                        // This local list hides the field of the same name only inside this
-                        // branch; the stored messages are replaced with what came in.
-                        List<SysMsg> mList = (List<SysMsg>) msg.obj;
-                        SharedPreferenceUtil.putList(mContext, "systemmsg", mList);
+                        // The stored messages are replaced with what came in.
+                        List<SysMsg> mSysMsg = (List<SysMsg>) msg.obj;
+                        SharedPreferenceUtil.putList(mContext, "systemmsg", mSysMsg);
                         break;
                     case AppContext.MARK_MSG_SUCCESS:
                         // A non-blank server text is shown as is; a blank one falls back to the

@@ -194,11 +194,11 @@ public class LoadingActivity extends BaseLoadingActivity {
                         if (msg.obj instanceof UpdateApk) {
 
                             mUpdateApk = (UpdateApk) msg.obj;
-                            String str = "";
+                            String content = "";
                             // Joins the change-log lines, one per line, with a trailing newline
                             // after the last one.
                             for (int i = 0; i < mUpdateApk.getList().getMain().size(); i++) {
-                                str += mUpdateApk.getList().getMain().get(i).toString() + "\n";
+                                content += mUpdateApk.getList().getMain().get(i).toString() + "\n";
                             }
                             //service 网络返回的版本号
                             String version = mUpdateApk.getList().getVersion();
@@ -213,9 +213,9 @@ public class LoadingActivity extends BaseLoadingActivity {
                                     // Status 1 shows the forced popup, where skipping is hidden;
                                     // any other status lets the user skip.
                                     if (mUpdateApk.getList().getStatus() != 1) {
-                                        showUpdatePop(str, version, 2);
+                                        showUpdatePop(content, version, 2);
                                     } else {
-                                        showUpdatePop(str, version, 1);
+                                        showUpdatePop(content, version, 1);
                                     }
                                 } else {
                                     // Same or older version, or no version given: go straight to
@@ -332,11 +332,11 @@ public class LoadingActivity extends BaseLoadingActivity {
     /**
      * 显示版本更新信息
      *
-     * @param str 内容
-     * @param v2  版本
-     * @param i   1 为强制更新
+     * @param content 内容
+     * @param version 版本
+     * @param mode    1 为强制更新
      */
-    private void showUpdatePop(String str, String v2, int i) {
+    private void showUpdatePop(String content, String version, int mode) {
 
 
         // Mode 1 is a forced update: the close and skip controls are hidden, so only the store
@@ -376,7 +376,7 @@ public class LoadingActivity extends BaseLoadingActivity {
         ImageView clear = (ImageView) mPopupView.findViewById(R.id.pop_img_dismiss);
         TextView go_app_market = (TextView) mPopupView.findViewById(R.id.negativeButton);
         TextView yinsi_btn = (TextView) mPopupView.findViewById(R.id.positiveButton);
-        if (i == 1) {
+        if (mode == 1) {
             clear.setVisibility(View.GONE);
             yinsi_btn.setVisibility(View.GONE);
         } else {
@@ -386,8 +386,8 @@ public class LoadingActivity extends BaseLoadingActivity {
         TextView contect = (TextView) mPopupView.findViewById(R.id.update_count_text);
         TextView value = (TextView) mPopupView.findViewById(R.id.update_title_bottom_value);
 
-        contect.setText(str);
-        value.setText("V " + v2);
+        contect.setText(content);
+        value.setText("V " + version);
 
         clear.setOnClickListener(new View.OnClickListener() {
 

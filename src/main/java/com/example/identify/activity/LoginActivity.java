@@ -303,10 +303,10 @@ public class LoginActivity extends BaseActivity implements
                     break;
                     case AppContext.SUCCESS: {
                         if (msg.obj instanceof String) {
-                            String mRegisterError = (String) msg.obj;
+                            String newRegister = (String) msg.obj;
                             // Only "1" asks for the timestamp; in every case the dialog is shown
                             // and login() runs next.
-                            if (mRegisterError.equals("1")) {
+                            if (newRegister.equals("1")) {
                                 // 账号登录成功后向服务器请求时间戳
                                 ApiClientNew.GetTimeStrResult(mAppContext, handler);
                             }
@@ -316,18 +316,18 @@ public class LoginActivity extends BaseActivity implements
                     }
                     break;
                     case AppContext.GET_TIME_STR_RESULT_SUCCESS: {
-                        String flag = (String) msg.obj;
+                        String timestamp = (String) msg.obj;
                         // MAC address made upper case with its colons removed, then MD5-hashed to
                         // 32 characters, for example "aa:bb" becomes "AABB" before hashing.
-                        String md5String = MD5Util.MD5To32(LogUtils.getMac(mContext).toUpperCase().replaceAll(":", ""));
-                        String iP_ad = SharedPreferenceUtil.getString(mAppContext, "dnsipvalue");
-                        String CAid_md5String = MD5Util.MD5To32(LogUtils.getPhoneDeviceId(mContext));
-                        String AndroidID = LogUtils.getAndroidId(mContext);
-                        String UUID = LogUtils.getUniquePsuedoID();
-                        String mHot_cash = LogUtils.getPhoneDeviceId(mContext);
-                        // "jd-register" tags this callback; flag comes straight from the message
-                        // payload.
-                        ApiClientNew.getHeadLineCallBackUrl(mAppContext, flag, "jd-register", md5String, iP_ad, mHot_cash, CAid_md5String, AndroidID, UUID, handler);
+                        String mac_MD5 = MD5Util.MD5To32(LogUtils.getMac(mContext).toUpperCase().replaceAll(":", ""));
+                        String dns_ip = SharedPreferenceUtil.getString(mAppContext, "dnsipvalue");
+                        String imei_MD5 = MD5Util.MD5To32(LogUtils.getPhoneDeviceId(mContext));
+                        String phoneId = LogUtils.getAndroidId(mContext);
+                        String oaId = LogUtils.getUniquePsuedoID();
+                        String idfaId = LogUtils.getPhoneDeviceId(mContext);
+                        // "jd-register" tags this callback; timestamp comes straight from the
+                        // message payload.
+                        ApiClientNew.getHeadLineCallBackUrl(mAppContext, timestamp, "jd-register", mac_MD5, dns_ip, idfaId, imei_MD5, phoneId, oaId, handler);
 
                     }
                     break;

@@ -694,18 +694,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     case AppContext.GET_TIME_STR_RESULT_SUCCESS:
                     case AppContext.GET_TIME_STR_RESULT_SUCCESS2:
 
-                        String phoneStr = (String) msg.obj;
-                        String ssid = LogUtils.getMac(mContext);
-                        String ssid_MD5 = MD5Util.MD5To32(ssid.toUpperCase().replaceAll(":", ""));
+                        String timestamp = (String) msg.obj;
+                        String mac = LogUtils.getMac(mContext);
+                        String mac_MD5 = MD5Util.MD5To32(mac.toUpperCase().replaceAll(":", ""));
                         String dns_ip = SharedPreferenceUtil.getString(mAppContext, "dnsipvalue");
                         String imei_MD5 = MD5Util.MD5To32(LogUtils.getPhoneDeviceId(mContext));
                         String phoneId = LogUtils.getAndroidId(mContext);
                         String oaId = LogUtils.getUniquePsuedoID();
                         String idfaId = LogUtils.getPhoneDeviceId(mContext);
                         if (msg.what == AppContext.GET_TIME_STR_RESULT_SUCCESS) {
-                            ApiClientNew.getHeadLineCallBackUrl(mAppContext, phoneStr, "jd-order", ssid_MD5, dns_ip, idfaId, imei_MD5, phoneId, oaId, handler);
+                            ApiClientNew.getHeadLineCallBackUrl(mAppContext, timestamp, "jd-order", mac_MD5, dns_ip, idfaId, imei_MD5, phoneId, oaId, handler);
                         } else {
-                            ApiClientNew.getHeadLineCallBackUrl(mAppContext, phoneStr, "jd-activation", ssid_MD5, dns_ip, idfaId, imei_MD5, phoneId, oaId, handler);
+                            ApiClientNew.getHeadLineCallBackUrl(mAppContext, timestamp, "jd-activation", mac_MD5, dns_ip, idfaId, imei_MD5, phoneId, oaId, handler);
                         }
 
                         break;
@@ -1160,11 +1160,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          * h5  风格没有title
          */
         @android.webkit.JavascriptInterface
-        public void JumptoH5NoTitle(final String title) {
-            LogUtils.d("H5跳转", title + "----" + title);
+        public void JumptoH5NoTitle(final String h5url) {
+            LogUtils.d("H5跳转", h5url + "----" + h5url);
             Intent intent = new Intent(mContext, WebviewTrableActivity.class);
             Bundle extras = new Bundle();
-            extras.putString("h5url", title);
+            extras.putString("h5url", h5url);
             extras.putInt("tabIndex", 2);
             intent.putExtras(extras);
             startActivity(intent);
@@ -1173,12 +1173,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         /**
          * 本地下载 鉴定证书
          *
-         * @param title 证书图片
+         * @param imagePath 证书图片
          */
         @android.webkit.JavascriptInterface
-        public void saveCertificate(final String title) {
-            LogUtils.d("鉴定证书", title.toString());
-            Bitmap bp = LogUtils.GetImageInputStream(title);
+        public void saveCertificate(final String imagePath) {
+            LogUtils.d("鉴定证书", imagePath.toString());
+            Bitmap bp = LogUtils.GetImageInputStream(imagePath);
             LogUtils.SavaImage(mContext, bp, LogUtils.getPhoneCardPath() + "/鉴定证书/");
 
         }
@@ -1366,27 +1366,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          */
 
         @android.webkit.JavascriptInterface
-        public void prmShare(String iocnUrl, String title, String time, String descs, String ico, String index, String activity, int payType) {
+        public void prmShare(String webpageUrl, String userName, String pagePath, String desc, String hdImage, String thumbImage, String activity, int miniProgramType) {
             LogUtils.d("分享小程序", "我进来啦");
-            LogUtils.d("分享小程序pageUrl", iocnUrl);
-            LogUtils.d("分享小程序userName", title);
-            LogUtils.d("分享小程序path", time);
-            LogUtils.d("分享小程序desc", descs);
-            LogUtils.d("分享小程序hdImage", ico);
-            LogUtils.d("分享小程序thumbImage", index);
-            LogUtils.d("分享小程序miniProgramType", payType + "");
+            LogUtils.d("分享小程序pageUrl", webpageUrl);
+            LogUtils.d("分享小程序userName", userName);
+            LogUtils.d("分享小程序path", pagePath);
+            LogUtils.d("分享小程序desc", desc);
+            LogUtils.d("分享小程序hdImage", hdImage);
+            LogUtils.d("分享小程序thumbImage", thumbImage);
+            LogUtils.d("分享小程序miniProgramType", miniProgramType + "");
             if (LogUtils.isWeChatAppInstalled(mContext)) {
                 iwxapi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);
                 iwxapi.registerApp("YOUR_WECHAT_APP_ID");
                 WXMiniProgramObject miniProgram = new WXMiniProgramObject();
-                miniProgram.webpageUrl = iocnUrl;// 兼容低版本的网页链接
-                miniProgram.miniprogramType = payType;// 正式版:0，测试版:1，体验版:2
-                miniProgram.userName = title;// 小程序原始id
-                miniProgram.path = time;//小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
+                miniProgram.webpageUrl = webpageUrl;// 兼容低版本的网页链接
+                miniProgram.miniprogramType = miniProgramType;// 正式版:0，测试版:1，体验版:2
+                miniProgram.userName = userName;// 小程序原始id
+                miniProgram.path = pagePath;//小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
                 WXMediaMessage msg = new WXMediaMessage(miniProgram);
-                msg.title = descs;// 小程序消息title
-                msg.description = descs;// 小程序消息desc
-                msg.thumbData = Util.httpGet(ico);// 小程序消息封面图片，小于128k
+                msg.title = desc;// 小程序消息title
+                msg.description = desc;// 小程序消息desc
+                msg.thumbData = Util.httpGet(hdImage);// 小程序消息封面图片，小于128k
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
                 req.message = msg;

@@ -208,8 +208,8 @@ public class MsgHomeActivity extends BaseFragmentActivity implements View.OnClic
         };
     }
 
-    private void hxHome(boolean params) {
-        SharedPreferenceUtil.saveBoolean(mContext, "hx_msg_flag", params);
+    private void hxHome(boolean hasData) {
+        SharedPreferenceUtil.saveBoolean(mContext, "hx_msg_flag", hasData);
         manager.beginTransaction();
     }
 }

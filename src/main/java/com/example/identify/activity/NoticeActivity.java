@@ -138,20 +138,20 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		mListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-				AlertDialog.Builder builder7= new AlertDialog.Builder(mContext);
-				builder7.setMessage("是否删除该消息");
-				builder7.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder= new AlertDialog.Builder(mContext);
+				builder.setMessage("是否删除该消息");
+				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				builder7.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						deleteId = mList.get(position-1).getMsid();
 					}});
-				builder7.show();
+				builder.show();
 				return true;
 			}
 		});

@@ -355,8 +355,8 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
 
     // 同步一下cookie
     private void syncCookie(String url) {
-        final boolean b = CookieUtils.syncCookie(url);
-        LogUtils.d("设置cookie结果：", b + "");
+        final boolean result = CookieUtils.syncCookie(url);
+        LogUtils.d("设置cookie结果：", result + "");
     }
 
     @SuppressLint("NewApi")
@@ -1050,8 +1050,8 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                 super.dispatchMessage(msg);
                 switch (msg.what) {
                     case 0:
-                        File compositionUser = (File) msg.obj;
-                        ApiClientNew.upLoadImageUtil(mAppContext, compositionUser, "2", handler);
+                        File file = (File) msg.obj;
+                        ApiClientNew.upLoadImageUtil(mAppContext, file, "2", handler);
                         break;
                     case 2:
                         final String title = (String) msg.obj;
@@ -1153,18 +1153,17 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
             context = c;         //初始化上下文变量
         }
 
-        //6 shareAction
         @android.webkit.JavascriptInterface
-        public void shareAction(String description, String webpageUrl, String imagePath, String title, String shareStyle) {
-            LogUtils.d("分享", description + "---" + webpageUrl + "----" + imagePath + "----" + title + "----" + shareStyle);
-            if (description.equals("1")) {
-                shareWXImage(SendMessageToWX.Req.WXSceneSession, title, shareStyle, webpageUrl, imagePath);
-            } else if (description.equals("2")) {
-                shareWXImage(SendMessageToWX.Req.WXSceneTimeline, shareStyle, shareStyle, webpageUrl, imagePath);
+        public void shareAction(String type, String webpageUrl, String imagePath, String title, String content) {
+            LogUtils.d("分享", type + "---" + webpageUrl + "----" + imagePath + "----" + title + "----" + content);
+            if (type.equals("1")) {
+                shareWXImage(SendMessageToWX.Req.WXSceneSession, title, content, webpageUrl, imagePath);
+            } else if (type.equals("2")) {
+                shareWXImage(SendMessageToWX.Req.WXSceneTimeline, content, content, webpageUrl, imagePath);
             }
         }
 
-        //07 backEasemob 关闭当前页面
+        //关闭当前页面
         @android.webkit.JavascriptInterface
         public void backEasemob() {
             finish();
@@ -1188,7 +1187,6 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
             }
         }
 
-        //08 upImage
         @android.webkit.JavascriptInterface
         public void upImage(String max_num, String index) {
             LogUtils.d("选择图片", "------------------");
@@ -1203,21 +1201,20 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
 
         }
 
-        //09 goEasemob
         @android.webkit.JavascriptInterface
-        public void goEasemob(String chat_num, String chat_head, String chat_name, String e_id, String goodsInfo) {
+        public void goEasemob(String chat_num, String chat_head, String chat_name, String type, String goodsInfo) {
             LogUtils.d("唤起环信聊天", "方法进来了");
-            LogUtils.d("唤起环信聊天", chat_num + "--" + chat_name + "--" + chat_head + "类型：" + e_id);
+            LogUtils.d("唤起环信聊天", chat_num + "--" + chat_name + "--" + chat_head + "类型：" + type);
             IM_Id = chat_num;
             try {
-                if (e_id.equals("4")) {
+                if (type.equals("4")) {
                     mHXClickCall = "7";
                     worktime = goodsInfo;
                     SharedPreferenceUtil.saveBoolean(mContext, "rongcloudtps", false);
                     ApiClientNew.addMessageList(mAppContext, mUser.getId(), chat_num, goodsInfo, "0", "0");  //添加到消息列表中
                 } else {
                     if (goodsInfo == null || goodsInfo.equals("")) {
-                        if (e_id.equals("3")) {
+                        if (type.equals("3")) {
                             mHXClickCall = "4";
                             worktime = mContext.getResources().getString(R.string.openHxMessage);
                             SharedPreferenceUtil.saveBoolean(mContext, "rongcloudtps", false);
@@ -1233,16 +1230,16 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
                         IM_GoodsId = "http://wap.appraisal.example/webapp/appraiser.html#/appraiser/info/detail/" + jsonObject.optString("order_id") + "?flag=em";
                         IM_GoodsImg = jsonObject.optString("mainphoto");
                         IM_GoodsUrl = "http://wap.appraisal.example/webapp/appraiser.html#/appraiser/info/detail/" + jsonObject.optString("order_id") + "?flag=em";
-                        if (e_id.equals("0")) {
+                        if (type.equals("0")) {
                             mHXClickCall = "2";
                             SharedPreferenceUtil.saveBoolean(mContext, "rongcloudtps", false);
-                        } else if (e_id.equals("1")) {
+                        } else if (type.equals("1")) {
                             mHXClickCall = "2";
                             SharedPreferenceUtil.saveBoolean(mContext, "rongcloudtps", false);
-                        } else if (e_id.equals("2")) {
+                        } else if (type.equals("2")) {
                             mHXClickCall = "3";
                             SharedPreferenceUtil.saveBoolean(mContext, "rongcloudtps", true);
-                        } else if (e_id.equals("3")) {
+                        } else if (type.equals("3")) {
                             mHXClickCall = "4";
                             worktime = mContext.getResources().getString(R.string.openHxMessage);
                             SharedPreferenceUtil.saveBoolean(mContext, "rongcloudtps", false);
@@ -1258,7 +1255,6 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
             ApiClientNew.getRongcloudToken(mAppContext, handler); //进入融云聊天
         }
 
-        //10 loginOut
         @android.webkit.JavascriptInterface
         public void loginOut() {
             LogUtils.d("退出登录", "进来了");
@@ -1267,7 +1263,6 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
             ApiClientNew.PostExit(mAppContext, handler);   //登出方法
         }
 
-        //11 appPay
         @android.webkit.JavascriptInterface
         public void appPay(String payDjType, String jsonString, String payStyle) {
             LogUtils.d("支付", "进来了");
@@ -1305,21 +1300,19 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
             LogUtils.d("鉴定支付", payDjType + "----" + jsonString);
         }
 
-        //12 JumptoH5
         @android.webkit.JavascriptInterface
         public void JumptoH5(String title, String hurl, boolean canShare) {
             LogUtils.d("跳转", "跳转有title的H5");
-            Intent motherIntent2 = new Intent(mContext, WebviewTrableActivity.class);
+            Intent intent = new Intent(mContext, WebviewTrableActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
             bundle.putString("h5url", hurl);
             bundle.putBoolean("shareFlag", canShare);
             bundle.putInt("tabIndex", 1);
-            motherIntent2.putExtras(bundle);
-            startActivity(motherIntent2);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
 
-        //13 goHome
         @android.webkit.JavascriptInterface
         public void goHome() {
             LogUtils.d("回首页", "-------------MainNewImageTabActivity");
@@ -1334,10 +1327,10 @@ public class WebviewTrableActivity extends NewBaseActivity implements OnClickLis
         @android.webkit.JavascriptInterface
         public String getAppUser() {
             LogUtils.d("获取用户信息", "获取用户信息");
-            String upLoadMessages = SharedPreferenceUtil.getString(mContext, "login_value");
-            if (!StringUtils.isBlank(upLoadMessages)) {
+            String loginResult = SharedPreferenceUtil.getString(mContext, "login_value");
+            if (!StringUtils.isBlank(loginResult)) {
                 LogUtils.d("获取用户信息", "已登录");
-                return upLoadMessages;
+                return loginResult;
             } else {
                 LogUtils.d("获取用户信息", "未登录");
                 return "{}";

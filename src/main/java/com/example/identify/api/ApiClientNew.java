@@ -687,11 +687,11 @@ public class ApiClientNew {
                 LogUtils.d("消息首页", response.toString());
                 // obj is preset to the message text. The success branch replaces it with the
                 // parsed bean. The final else leaves the text in place.
-                String message111 = response.optString("msg");
-                message.obj = message111;
+                String msg = response.optString("msg");
+                message.obj = msg;
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
-                    MsgHomeBean bean777 = new Gson().fromJson(response.toString(), MsgHomeBean.class);
-                    message.obj = bean777;
+                    MsgHomeBean msgHomeBean = new Gson().fromJson(response.toString(), MsgHomeBean.class);
+                    message.obj = msgHomeBean;
                     message.what = AppContext.SHARE_SUCCESS;
                 } else if (response.has("code") && response.optInt("code") == TOKEN_FAIL) {
                     if (response.optString("msg").equals(TOKEN_ISFALL_STR)) {
@@ -1536,7 +1536,7 @@ public class ApiClientNew {
         // the AppConfig user.
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/Myhome/getUserInfo", params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headerS, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
 
             @Override
@@ -1548,7 +1548,7 @@ public class ApiClientNew {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headerS, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("用户个人信息", "" + response.toString());
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
                     // The raw "list" object is cached as "login_value". PostExit clears the same
@@ -1629,25 +1629,25 @@ public class ApiClientNew {
         final Message message = handler.obtainMessage();
         boolean connect = mHttpClient.postDong("https://apiv2-app.server.example/Index/newedition", params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] errorResponse, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 message.what = AppContext.NO_VERSON;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] errorResponse, Throwable throwable, JSONArray errorResponse2) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 message.what = AppContext.NO_VERSON;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] errorResponse, Throwable throwable, JSONObject errorResponse2) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 message.what = AppContext.NO_VERSON;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headerS, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
                     LogUtils.d("版本更新", response.toString());
                     try {
@@ -2045,19 +2045,19 @@ public class ApiClientNew {
 
         mHttpClient.postDong("https://apiv2-app.server.example/Rongcloud/getRongToken", params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] errorResponse, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] errorResponse, Throwable throwable, JSONArray errorResponse2) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] errorResponse, Throwable throwable, JSONObject errorResponse2) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headerS, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 LogUtils.d("融云获取token", "" + response.toString());
                 if (response.has("code") && response.optInt("code") == SUCCESS) {
                     RongCloudToken tokenjs = new Gson().fromJson(response.toString(), RongCloudToken.class);

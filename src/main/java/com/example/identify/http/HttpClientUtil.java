@@ -69,13 +69,13 @@ public class HttpClientUtil implements Serializable {
 			e.printStackTrace();
 		}
 		
-		String Brand_Name =LogUtils.androidRELEASE(android.os.Build.VERSION.RELEASE);
+		String platform =LogUtils.androidRELEASE(android.os.Build.VERSION.RELEASE);
 		String Terminal_Code = LogUtils.getUniquePsuedoID();
-		String tonken =LogUtils.androidAgent(android.os.Build.BRAND);
+		String agent =LogUtils.androidAgent(android.os.Build.BRAND);
 		String timestamp = LogUtils.getPhoneTimeStr10();
 		String Language = "ZH";
 		String device = "Android";
-		String signStr = LogUtils.getSignValue(timestamp, device, Terminal_Code, appConent.getPackageInfo().versionName, ApiClientNew.getToken(appConent),tonken,Brand_Name,Language);
+		String signStr = LogUtils.getSignValue(timestamp, device, Terminal_Code, appConent.getPackageInfo().versionName, ApiClientNew.getToken(appConent),agent,platform,Language);
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
 		
 		clientNew.addHeader("sign",signStr);
@@ -85,8 +85,8 @@ public class HttpClientUtil implements Serializable {
 		clientNew.addHeader("UDID",Terminal_Code);
 		clientNew.addHeader("version",appConent.getPackageInfo().versionName);
 		clientNew.addHeader("token",ApiClientNew.getToken(appConent));
-		clientNew.addHeader("agent",tonken);
-		clientNew.addHeader("platform",Brand_Name);
+		clientNew.addHeader("agent",agent);
+		clientNew.addHeader("platform",platform);
 		clientNew.addHeader("language",Language);
 		clientNew.addHeader("jdumengtoken", SharedPreferenceUtil.getString(context, "umengDeviceToken"));
 		clientNew.setCookieStore(myCookieStore);
@@ -95,13 +95,13 @@ public class HttpClientUtil implements Serializable {
 	}
 	public static SyncHttpClient getSyncInstance(Context context,AppContext appConent) {
 		syncClientNew = new SyncHttpClient();
-		String Brand_Name =LogUtils.androidRELEASE(android.os.Build.VERSION.RELEASE);
+		String platform =LogUtils.androidRELEASE(android.os.Build.VERSION.RELEASE);
 		String Terminal_Code = LogUtils.getUniquePsuedoID();
-		String tonken =LogUtils.androidAgent(android.os.Build.BRAND);
+		String agent =LogUtils.androidAgent(android.os.Build.BRAND);
 		String timestamp = LogUtils.getPhoneTimeStr10();
 		String Language = "ZH";
 		String device = "Android";
-		String signStr = LogUtils.getSignValue(timestamp, device, Terminal_Code, appConent.getPackageInfo().versionName, ApiClientNew.getToken(appConent),tonken,Brand_Name,Language);
+		String signStr = LogUtils.getSignValue(timestamp, device, Terminal_Code, appConent.getPackageInfo().versionName, ApiClientNew.getToken(appConent),agent,platform,Language);
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
 		syncClientNew.addHeader("sign",signStr);
 		syncClientNew.addHeader("timestamp",timestamp);
@@ -110,8 +110,8 @@ public class HttpClientUtil implements Serializable {
 		syncClientNew.addHeader("UDID",Terminal_Code);
 		syncClientNew.addHeader("version",appConent.getPackageInfo().versionName);
 		syncClientNew.addHeader("token",ApiClientNew.getToken(appConent));
-		syncClientNew.addHeader("agent",tonken);
-		syncClientNew.addHeader("platform",Brand_Name);
+		syncClientNew.addHeader("agent",agent);
+		syncClientNew.addHeader("platform",platform);
 		syncClientNew.addHeader("language",Language);
 		syncClientNew.addHeader("umengtoken", SharedPreferenceUtil.getString(context, "umengDeviceToken"));
 		syncClientNew.setCookieStore(myCookieStore);

@@ -942,7 +942,7 @@ public class Helper {
      * @param screenHeight 手机屏幕高度
      * @param tab 方向
      */
-    public static void addItem1(int x, int y, PictureTagViewShow mCancelableAddView, RelativeLayout rl_parent, int screenWidth, int screenHeight,String tab) {
+    public static void addItem(int x, int y, PictureTagViewShow mCancelableAddView, RelativeLayout rl_parent, int screenWidth, int screenHeight,String tab) {
         // 初始化所要添加的自定义控件：进度标签view
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (x > screenWidth * 0.5) {
