@@ -206,7 +206,7 @@ public class LoadingActivity extends BaseLoadingActivity {
                                 // Drops the dots for the log, for example "2.3.1" becomes 231; the
                                 // version is compared part by part with the installed one. Text
                                 // that is not digits and dots throws here.
-                                int serviceCode = Integer.parseInt(version.replace(".", "").replace(".", ""));
+                                int serviceCode = Integer.parseInt(version.replace(".", ""));
                                 LogUtils.d("网络版本号", serviceCode + "");
                                 if (Helper.isNewVersion(mContext, version)) {
                                     OpenPlatform = mUpdateApk.getList().isOpenPlatform();

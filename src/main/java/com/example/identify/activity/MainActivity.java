@@ -279,19 +279,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // 注册广播
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(("action.jdh5wxpay2"));
+        intentFilter.addAction("action.jdh5wxpay2");
         mContext.registerReceiver(mRefreshBroadcastReceiver, intentFilter);
 
         IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction(("action.shopgoodspay1"));
+        intentFilter1.addAction("action.shopgoodspay1");
         mContext.registerReceiver(mRefreshBroadcastReceiver, intentFilter1);
 
         IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction(("action.jdmainHXTSum"));
+        intentFilter2.addAction("action.jdmainHXTSum");
         mContext.registerReceiver(mRefreshBroadcastReceiver, intentFilter2);
 
         IntentFilter intentFilter3 = new IntentFilter();
-        intentFilter3.addAction(("action.jdmainHXIM"));
+        intentFilter3.addAction("action.jdmainHXIM");
         mContext.registerReceiver(mRefreshBroadcastReceiver, intentFilter3);
 
         //单独获取时间

@@ -58,7 +58,7 @@ public class AppHandler extends Handler {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent =  new Intent(mContext, LoginActivity.class);;
+                        Intent intent =  new Intent(mContext, LoginActivity.class);
                         // NEW_TASK is needed because mContext may not be an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
@@ -77,7 +77,7 @@ public class AppHandler extends Handler {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent =  new Intent(mContext, LoginActivity.class);;
+                        Intent intent =  new Intent(mContext, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     }
